@@ -1,0 +1,7 @@
+package ai.wellara;
+
+/**
+ * Empty marker class with no members or behaviour.
+ */
+public final class WellaRaApp_ComponentTreeDeps {
+}

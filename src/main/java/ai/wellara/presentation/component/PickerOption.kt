@@ -1,0 +1,3 @@
+package ai.wellara.presentation.component
+
+enum class PickerOption { Option, Background }

@@ -1,0 +1,36 @@
+package ai.wellara.presentation.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+
+/**
+ * Only primary, primaryVariant and secondary are set; the other colors keep the Material defaults.
+ */
+private val DarkColorPalette = darkColors(
+    primary = Blue,
+    primaryVariant = Blue,
+    secondary = Grey
+)
+
+private val LightColorPalette = lightColors(
+    primary = Blue,
+    primaryVariant = Blue,
+    secondary = Grey
+)
+
+@Composable
+fun WellaRaTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    // The palette follows the system dark setting unless the caller passes darkTheme.
+    MaterialTheme(
+        colors = if (darkTheme) DarkColorPalette else LightColorPalette,
+        typography = Typography,
+        shapes = Shapes,
+        content = content
+    )
+}

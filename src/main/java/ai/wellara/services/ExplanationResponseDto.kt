@@ -1,0 +1,6 @@
+package ai.wellara.services
+
+/**
+ * detailed is nullable, so callers must handle a response that lacks it.
+ */
+data class ExplanationResponseDto(override val code: String, override val message: String, val detailed: String?) : ResponseDto(code, message)

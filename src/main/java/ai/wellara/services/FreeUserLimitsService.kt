@@ -1,0 +1,15 @@
+package ai.wellara.services
+
+class FreeUserLimitsService(
+    private val preferencesService: PreferencesService
+) {
+
+    /**
+     * Five free scans and messages; a count of 5 means none remain.
+     */
+    fun hasScansRemaining() =
+        preferencesService.totalScans < 5
+
+    fun hasChatMessagesRemaining() =
+        preferencesService.totalChatMessages < 5
+}

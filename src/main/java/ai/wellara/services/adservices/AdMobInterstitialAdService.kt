@@ -1,0 +1,42 @@
+package ai.wellara.services.adservices
+
+import ai.wellara.presentation.MainActivity
+import android.content.Context
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+
+class AdMobInterstitialAdService : InterstitialAdService {
+    var ad: InterstitialAd? = null
+
+    override fun isAdLoaded(): Boolean {
+        return ad != null
+    }
+
+    override fun showAd() {
+        val activity = MainActivity.instance
+
+        // Returns silently unless both a loaded ad and a live activity exist.
+        if (ad == null || activity == null) {
+            return
+        }
+
+        // An ad shows once: either outcome clears it, and only dismissal starts another load.
+        ad?.fullScreenContentCallback = object: FullScreenContentCallback() {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                ad = null
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                ad = null
+
+                loadAd(activity)
+            }
+        }
+
+        ad?.show(activity)
+    }
+
+    override fun loadAd(context: Context) {
+    }
+}
