@@ -28,6 +28,10 @@ public final class R {
 
     public static final int ic_launcher_foreground=0x7f080155;
 
+    public static final int ic_close=0x7f080156;
+
+    public static final int ic_crown=0x7f080157;
+
     private drawable() {
     }
   }
@@ -66,6 +70,8 @@ public final class R {
     public static final int google_storage_bucket=0x7f1200c6;
 
     public static final int project_id=0x7f1200d7;
+
+    public static final int retry=0x7f1200d8;
 
     private string() {
     }

@@ -41,6 +41,7 @@ import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
 import javax.inject.Singleton;
 
 /**
@@ -109,6 +110,7 @@ public final class WellaRaApp_HiltComponents {private WellaRaApp_HiltComponents(
    * Child of SingletonC and parent of both ActivityC and ViewModelC. Activities and view models
    * therefore share whatever this component retains across configuration changes.
    */
+  @ActivityRetainedScoped
   @Subcomponent( modules =  {HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,MainViewModel_HiltModules.KeyModule.class,ActivityCBuilderModule.class,ViewModelCBuilderModule.class}
   )
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,ActivityComponentManager.ActivityComponentBuilderEntryPoint,HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,GeneratedComponent {

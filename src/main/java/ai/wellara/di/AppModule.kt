@@ -19,7 +19,7 @@ import ai.wellara.services.adservices.AppLovinRewardedAdService
 import ai.wellara.services.adservices.CompositeInterstitialAdService
 import ai.wellara.services.adservices.CompositeRewardedAdService
 import ai.wellara.services.database.ChatDatabase
-import ai.wellara.services.database.QuestionDatabase
+import ai.wellara.domain.QuestionDatabase
 
 import android.app.Application
 
@@ -121,7 +121,7 @@ class AppModule() {
     @Singleton
     fun provideHistoryService(questionDatabase: QuestionDatabase): HistoryService {
         // History reads and writes only through the DAO of the shared question database.
-        return HistoryService(dao = questionDatabase.questionDao())
+        return HistoryService(questionDao = questionDatabase.questionDao())
     }
 
     @Provides
@@ -180,8 +180,8 @@ class AppModule() {
     ): CompositeInterstitialAdService {
         // Receives the same AdMob and AppLovin singletons that are injected directly elsewhere.
         return CompositeInterstitialAdService(
-            admob = adMobInterstitialAdService,
-            appLovin = appLovinInterstitialAdService
+            adMobService = adMobInterstitialAdService,
+            appLovinService = appLovinInterstitialAdService
         )
     }
 
@@ -192,8 +192,8 @@ class AppModule() {
         appLovinRewardedAdService: AppLovinRewardedAdService
     ): CompositeRewardedAdService {
         return CompositeRewardedAdService(
-            admob = adMobRewardedAdService,
-            appLovin = appLovinRewardedAdService
+            adMobService = adMobRewardedAdService,
+            appLovinService = appLovinRewardedAdService
         )
     }
 

@@ -1,7 +1,7 @@
 package ai.wellara.di;
 
 import ai.wellara.services.HistoryService;
-import ai.wellara.services.database.QuestionDatabase;
+import ai.wellara.domain.QuestionDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

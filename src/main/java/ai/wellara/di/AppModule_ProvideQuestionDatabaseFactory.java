@@ -1,6 +1,6 @@
 package ai.wellara.di;
 
-import ai.wellara.services.database.QuestionDatabase;
+import ai.wellara.domain.QuestionDatabase;
 
 import android.app.Application;
 

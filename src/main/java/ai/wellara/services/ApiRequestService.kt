@@ -1,5 +1,6 @@
 package ai.wellara.services
 
+import ai.wellara.WellaRaConstants
 import ai.wellara.domain.datatransferobject.chat.ChatRequestDto
 import ai.wellara.domain.datatransferobject.chat.ChatResponseDto
 import ai.wellara.domain.datatransferobject.question.ExplanationRequestDto
@@ -81,7 +82,7 @@ class ApiRequestService {
             }
             .build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://service.example/api/")
+            .baseUrl(System.getProperty("wellara.api.url", WellaRaConstants.API_URL))
             .addConverterFactory(MoshiConverterFactory.create(this.moshi))
             .client(client)
             .build()

@@ -1,5 +1,7 @@
 package ai.wellara.services
 
+import ai.wellara.domain.datatransferobject.ResponseDto
+
 /**
  * detailed is nullable, so callers must handle a response that lacks it.
  */

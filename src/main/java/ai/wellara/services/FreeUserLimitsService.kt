@@ -8,8 +8,8 @@ class FreeUserLimitsService(
      * Five free scans and messages; a count of 5 means none remain.
      */
     fun hasScansRemaining() =
-        preferencesService.totalScans < 5
+        preferencesService.getTotalScans() < 5
 
     fun hasChatMessagesRemaining() =
-        preferencesService.totalChatMessages < 5
+        preferencesService.getTotalChatMessages() < 5
 }

@@ -1,5 +1,7 @@
 package ai.wellara.services
 
+import ai.wellara.domain.datatransferobject.ResponseDto
+
 /**
  * answer, subject and link are nullable and may each be absent.
  */

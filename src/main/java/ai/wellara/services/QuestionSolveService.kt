@@ -7,7 +7,7 @@ import ai.wellara.extension.Log
 
 class QuestionSolveService(private val requestService: ApiRequestService = ApiRequestService()) {
 
-    private suspend fun requestExplanation(question: String, answer: String, subject: String, latex: String, premium: Int, onExplanation: (explanation: String) -> Unit, onExplanationError: (QuestionSolveError, message:String) -> Unit) {
+    private suspend fun requestExplanation(question: String, answer: String, subject: String, latex: String?, premium: Int, onExplanation: (explanation: String) -> Unit, onExplanationError: (QuestionSolveError, message:String) -> Unit) {
         val response = requestService.requestExplanation(ExplanationRequestDto(question,answer, subject, latex,premium))
 
         response.onSuccess {
@@ -56,7 +56,7 @@ class QuestionSolveService(private val requestService: ApiRequestService = ApiRe
         }
     }
 
-    suspend fun getRewardedExplanation(question: String, answer: String, subject: String, latex: String, onExplanation: (explanation: String) -> Unit, onExplanationError: (QuestionSolveError, message:String) -> Unit) {
+    suspend fun getRewardedExplanation(question: String, answer: String, subject: String, latex: String?, onExplanation: (explanation: String) -> Unit, onExplanationError: (QuestionSolveError, message:String) -> Unit) {
         requestExplanation(question, answer, subject, latex,1,onExplanation, onExplanationError)
     }
 }

@@ -33,7 +33,9 @@ open class SubscriptionService(private val context: Context) {
 
     var isLoading = mutableStateOf(true)
     var products = mutableStateListOf<Product>()
-    var isSubscribed = mutableStateOf(false)
+    private val subscribed = mutableStateOf(false)
+
+    fun isSubscribed() = subscribed
 
     init {
         connect()
@@ -65,7 +67,7 @@ open class SubscriptionService(private val context: Context) {
 
         client.queryPurchasesAsync(params) { result, purchases ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }) {
-                this.isSubscribed.value = true
+                this.isSubscribed().value = true
             }
         }
     }
@@ -116,7 +118,7 @@ open class SubscriptionService(private val context: Context) {
 
         client.acknowledgePurchase(acknowledgePurchaseParams) {
             if (it.responseCode == BillingClient.BillingResponseCode.OK) {
-                this.isSubscribed.value = true
+                this.isSubscribed().value = true
             }
         }
     }

@@ -176,8 +176,8 @@ fun rememberPickerState(
     // reach it only through selectOption.
     return remember {
         PickerState(
-            options = options,
-            selectedOption = selectedOption,
+            list = options,
+            s = selectedOption,
             selectedColor = selectedColor,
             unselectedColor = unselectedColor,
         )

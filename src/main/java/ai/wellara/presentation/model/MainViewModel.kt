@@ -47,12 +47,14 @@ import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
 		application: Application,
 		private val preferencesService: PreferencesService,
@@ -80,7 +82,7 @@ class MainViewModel @Inject constructor(
 	var screenWidthDp = 0
 
 	// Main view page mutable state
-	var mainViewPage = mutableStateOf(1)
+	var mainViewPage = mutableStateOf(0)
 
 	// Main photo / background mutable state
 	var questionModel = mutableStateOf<QuestionViewModel?>(null)
@@ -400,8 +402,8 @@ class MainViewModel @Inject constructor(
 		if (!subscriptionService.isSubscribed().value && (1..10).random() <= 6) {
 			val randomRange = (1..6).random()
 			queue.value = QueueModel(
-				value = ((15..25).random() * randomRange),
-				range = randomRange
+				total = ((15..25).random() * randomRange),
+				waitingTime = randomRange
 			)
 			return
 		} else {
@@ -430,9 +432,9 @@ class MainViewModel @Inject constructor(
 
 			questionSolveService.solve(
 				question = question,
-				base64 = encodedImage,
-				subscribed = subscriptionService.isSubscribed().value,
-				completion = {
+				image = encodedImage,
+				premium = subscriptionService.isSubscribed().value,
+				onAnswer = {
 					model.subject.value = it.subject
 					model.answer.value = it.answer
 					model.link.value = it.link
@@ -455,12 +457,12 @@ class MainViewModel @Inject constructor(
 					// Increase total scans
 					preferencesService.increaseTotalScans()
 				},
-				moreCompletion = { explanation ->
+				onExplanation = { explanation ->
 					model.explanation.value = explanation
 					historyModel.explanation = explanation
 					historyService.saveQuestion(historyModel)
 				},
-				errorCompletion = { error, _ ->
+				onAnswerError = { error, _ ->
 					when (error) {
 						QuestionSolveError.REQUESTFAILED -> {
 							model.answerError.value = "Subjects involving math are not currently supported, please try again."
@@ -474,7 +476,7 @@ class MainViewModel @Inject constructor(
 						else -> {}
 					}
 				},
-				explanationError = { error, _ ->
+				onExplanationError = { error, _ ->
 					when(error) {
 						QuestionSolveError.REQUESTFAILED -> {
 							model.explanationError.value = "Subjects involving math are not currently supported, please try again."

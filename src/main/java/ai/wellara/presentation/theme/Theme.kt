@@ -10,15 +10,15 @@ import androidx.compose.runtime.Composable
  * Only primary, primaryVariant and secondary are set; the other colors keep the Material defaults.
  */
 private val DarkColorPalette = darkColors(
-    primary = Blue,
-    primaryVariant = Blue,
-    secondary = Grey
+    primary = blue,
+    primaryVariant = blue,
+    secondary = grey
 )
 
 private val LightColorPalette = lightColors(
-    primary = Blue,
-    primaryVariant = Blue,
-    secondary = Grey
+    primary = blue,
+    primaryVariant = blue,
+    secondary = grey
 )
 
 @Composable

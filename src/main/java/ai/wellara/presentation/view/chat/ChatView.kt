@@ -96,12 +96,12 @@ fun ChatView(viewModel: MainViewModel, modifier: Modifier) {
                 onSend = {
                     if (viewModel.subscriptionService.isSubscribed().value==true) {
                         viewModel.chatService.sendMessage(
-                            text = it,
+                            message = it,
                             viewModel.subscriptionService.isSubscribed().value==true
                         )
                     } else if (viewModel.freeUserLimitsService.hasChatMessagesRemaining()) {
                         viewModel.chatService.sendMessage(
-                            text = it,
+                            message = it,
                             viewModel.subscriptionService.isSubscribed().value==true
                         )
                     } else {

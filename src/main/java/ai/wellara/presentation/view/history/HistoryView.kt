@@ -94,7 +94,7 @@ fun HistoryView(
             // Questions List
             questions.forEach { question ->
                 SplitPanel(
-                    topView = {
+                    topContent = {
                         // Question
                         Column {
                             Row(
@@ -133,7 +133,7 @@ fun HistoryView(
                             )
                         }
                     },
-                    bottomView = {
+                    bottomContent = {
                         // Answer
                         Column(
                             horizontalAlignment = Alignment.Start,

@@ -110,7 +110,7 @@ fun MainView(context: ComponentActivity) {
                         .fillMaxSize()
                         .offset(animatedOffset.x.dp, animatedOffset.y.dp)
                         .clipToBounds(),
-                    activity = context,
+                    context = context,
                     camera = mainViewModel.camera,
                     preview = mainViewCameraPreview,
                     imageCapture = mainViewModel.imageCapture
@@ -152,7 +152,7 @@ fun MainView(context: ComponentActivity) {
             // scanner error, question result, processing, then the idle camera. Only the idle
             // branch shows the chat page and the page picker.
             if (mainViewModel.hasPanelOverlay()) {
-                MainViewPanels(activity = context)
+                MainViewPanels(context = context)
 
             } else if (mainViewModel.isGalleryPhotoSelected.value) {
                 GalleryCropView(mainViewModel)
@@ -175,9 +175,9 @@ fun MainView(context: ComponentActivity) {
                 // camera page.
                 Box(modifier = Modifier.fillMaxSize().offset(animatedOffset.x.dp, animatedOffset.y.dp), contentAlignment = Alignment.Center) {
                     BoundingBox(
-                        boundingBoxSize = mainViewModel.boundingBoxSize,
-                        overlayMessage = "Processing...",
-                        showHitBox = false
+                        scannerRect = mainViewModel.boundingBoxSize,
+                        label = "Processing...",
+                        resizable = false
                     )
                 }
 
@@ -186,10 +186,10 @@ fun MainView(context: ComponentActivity) {
                     // The hit box and tap-to-focus exist only in the idle state. A tap does
                     // nothing until the preview view has been created.
                     BoundingBox(
-                        boundingBoxSize = mainViewModel.boundingBoxSize,
-                        overlayMessage = "Take a picture of a question",
-                        showHitBox = true,
-                        onTapTapToFocus = { direction ->
+                        scannerRect = mainViewModel.boundingBoxSize,
+                        label = "Take a picture of a question",
+                        resizable = true,
+                        onTap = { direction ->
                             mainViewCameraPreview.value?.let {
                                 mainViewModel.onTapToFocus( direction, it.meteringPointFactory, )
                             }
@@ -204,14 +204,14 @@ fun MainView(context: ComponentActivity) {
                         // At 400 dp wide, page 0 puts chat at x = 400 and the buttons at 0. Page 1
                         // puts chat at 0 and the buttons at -400.
                         ChatView(mainViewModel, modifier = Modifier.offset((mainViewModel.screenWidthDp.dp.value + animatedOffset.x).dp, animatedOffset.y.dp))
-                        MainViewButtons(modifier = Modifier.fillMaxWidth().offset(animatedOffset.x.dp, animatedOffset.y.dp), preview = mainViewCameraPreview.value, onPressGallery = { mainViewModel.onPressGallery(photoPicker) }, activity = context)
+                        MainViewButtons(modifier = Modifier.fillMaxWidth().offset(animatedOffset.x.dp, animatedOffset.y.dp), view = mainViewCameraPreview.value, onOpenGallery = { mainViewModel.onPressGallery(photoPicker) }, context = context)
                     }
 
                     Box(Modifier, contentAlignment = Alignment.TopStart) {
                         HideForKeyboard {
                             MainViewPicker(
                                 options = options, selectedOption = mainViewPickerSelected.value,
-                                onOptionSelected = { option ->
+                                onOptionSelect = { option ->
                                     mainViewModel.mainViewPage.value = options.indexOf(option)
                                     mainViewPickerSelected.value = option
                                 }, modifier = Modifier.padding(4.dp).fillMaxWidth().height(38.dp)

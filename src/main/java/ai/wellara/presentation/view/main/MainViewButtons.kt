@@ -91,7 +91,7 @@ fun MainViewButtons(modifier: Modifier = Modifier, view: PreviewView?, onOpenGal
 
                     // Disabled while a capture is running, so repeated taps cannot start a second
                     // one.
-                    CaptureButton(enabled = !viewModel.isCapturing().value) {
+                    CaptureButton(enabled = !viewModel.isCapturing.value) {
                         viewModel.onCapturePhoto(context, view?.bitmap)
                     }
                 }
@@ -101,7 +101,7 @@ fun MainViewButtons(modifier: Modifier = Modifier, view: PreviewView?, onOpenGal
                     .weight(1f)
                     .fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
 
-                    FlashButton(flash = viewModel.flash) {
+                    FlashButton(status = viewModel.flash) {
                         viewModel.onPressButtonFlash()
                     }
                 }

@@ -74,7 +74,7 @@ fun MainViewPanels(context: Context){
             else if (viewModel.showHistory.value) {
                 // The question list is fetched again on every recomposition while this panel is
                 // shown.
-                HistoryView(context, viewModel.historyService.getQuestions()) {
+                HistoryView(context, viewModel.historyService.questions) {
                     viewModel.resetQuestionData()
                 }
             }

@@ -28,7 +28,7 @@ fun PreciseCropView(viewModel: MainViewModel) {
                     viewModel.selectedPhotoOffset,
                     viewModel.screenWidth,
                     viewModel.screenHeight,
-                    text = "Please move the selection box over the question"
+                    textToDisplay = "Please move the selection box over the question"
                 )
             }
 
@@ -38,7 +38,7 @@ fun PreciseCropView(viewModel: MainViewModel) {
                     viewModel.selectedPhotoOffset,
                     viewModel.screenWidth,
                     viewModel.screenHeight,
-                    text = "Processing..."
+                    textToDisplay = "Processing..."
                 )
             }
 
@@ -51,7 +51,7 @@ fun PreciseCropView(viewModel: MainViewModel) {
                     viewModel.selectedPhotoOffset,
                     viewModel.screenWidth,
                     viewModel.screenHeight,
-                    text = viewModel.scanError.value!!
+                    textToDisplay = viewModel.scanError.value!!
                 )
             }
 
@@ -61,7 +61,7 @@ fun PreciseCropView(viewModel: MainViewModel) {
                     viewModel.selectedPhotoOffset,
                     viewModel.screenWidth,
                     viewModel.screenHeight,
-                    text = "Crop Your Problem"
+                    textToDisplay = "Crop Your Problem"
                 )
             }
         }

@@ -11,12 +11,15 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
@@ -32,6 +35,29 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.roundToInt
+
+/**
+ * The selection box over a photo: a SelectorRectangle centred on the screen whose size is kept in
+ * asymBoundingBox (in dp). Dragging well outside the box moves the photo through offset.
+ */
+@Composable
+fun AsymmetricalBoundingBox(
+    asymBoundingBox: MutableState<Rect>,
+    offset: MutableState<IntOffset>,
+    screenWidth: Int,
+    screenHeight: Int,
+    textToDisplay: String
+) {
+    val size = remember { mutableStateOf(Vector2f(asymBoundingBox.value.width, asymBoundingBox.value.height)) }
+    val screen = with(LocalDensity.current) { Size(screenWidth.toDp().value, screenHeight.toDp().value) }
+    SideEffect {
+        asymBoundingBox.value = Rect(
+            Offset((screen.width - size.value.x) / 2, (screen.height - size.value.y) / 2),
+            Size(size.value.x, size.value.y)
+        )
+    }
+    SelectorRectangle(size, offset, textToDisplay)
+}
 
 @Composable
 fun SelectorRectangle(
@@ -230,47 +256,5 @@ fun SelectorRectangle(
             color = light,
             fontSize = 12.sp
         )
-    }
-}
-
-@Composable
-fun OverlayCutout(modifier: Modifier, width: Dp, height: Dp) {
-    // Convert dp to pixels
-    var widthInPx: Float = 0F
-    var heightInPx: Float = 0F
-    val density = LocalDensity.current
-
-    // Converted outside the Canvas, where LocalDensity can be read.
-    widthInPx = with(density) { width.toPx() }
-    heightInPx = with(density) { height.toPx() }
-
-    Canvas(modifier = modifier) {
-        val canvas = drawContext.canvas.nativeCanvas
-        // The dim and the hole are drawn in their own layer. Without it, BlendMode.Clear would
-        // also erase whatever lies beneath this canvas instead of just the dim.
-        val checkPoint = canvas.saveLayer(null, null)
-
-        // Рисуем полупрозрачный прямоугольник (фон)
-        drawRect(
-            color = Color(0x33000000) // Полупрозрачный черный цвет
-        )
-
-        // Левый верхний угол окошка (центрированный)
-        val left = (this.size.width - widthInPx) / 2
-        // Centred, matching the Box alignment of the bracket canvas and the rectangle bounds used
-        // for drag hit-testing.
-        val top = (this.size.height - heightInPx) / 2
-
-        // Рисуем окно, выделенное на фоне с полупрозрачностью
-        drawRoundRect(
-            color = Color.Transparent,
-            topLeft = Offset(left, top),
-            size = Size(widthInPx, heightInPx),
-            cornerRadius = CornerRadius(15f, 15f),
-            blendMode = BlendMode.Clear
-        )
-
-        // Restoring composites the dimmed layer, with its hole, back onto the canvas.
-        canvas.restoreToCount(checkPoint)
     }
 }

@@ -40,7 +40,7 @@ fun QueueView() {
             .padding(top = 16.dp), contentAlignment = Alignment.TopCenter
     ) {
         SplitPanel(
-            content = {
+            topContent = {
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Top
@@ -54,11 +54,11 @@ fun QueueView() {
                             imageVector = Icons.Rounded.Settings,
                             contentDescription = "Icon",
                             modifier = Modifier.size(16.dp),
-                            tint = opacity(dark, 0.8f)
+                            tint = dark.opacity(0.8f)
                         )
                         Text(
                             text = "Processing question...",
-                            color = opacity(dark, 0.8f),
+                            color = dark.opacity(0.8f),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Light
                         )
@@ -71,7 +71,7 @@ fun QueueView() {
                     )
                 }
             },
-            button = {
+            bottomContent = {
                 Text(
                     text = "Upgrade to skip the line!",
                     color = light,

@@ -93,7 +93,7 @@ fun QuestionPanel(
     }
 
     SplitPanel(
-        topPanel = {
+        topContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -154,7 +154,7 @@ fun QuestionPanel(
                 }
             }
         },
-        bottomPanel = {
+        bottomContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.Start

@@ -54,16 +54,16 @@ fun ResultView() {
                         // Assumes question is set whenever there is no answer error; a null here
                         // throws.
                         QuestionPanel(
-                            isScanAvailable = isScanAvailable,
-                            isMathQuestion = questionViewModel.isMathQuestion(),
+                            hasScanRemaining = isScanAvailable,
+                            mathQuestion = questionViewModel.isMathQuestion(),
                             question = questionViewModel.question.value!!,
-                            questionBitmap = questionViewModel.questionImage.value,
+                            questionImage = questionViewModel.questionImage.value,
                             subject = questionViewModel.subject.value,
                             answer = questionViewModel.answer.value,
-                            bitmap = questionViewModel.answerImage.value,
+                            answerImage = questionViewModel.answerImage.value,
                             link = questionViewModel.link.value,
                             wolframLink = questionViewModel.wolframLink.value,
-                            onEditQuestion = {
+                            onEdit = {
                                 viewModel.onEditQuestion()
                             }
                         ) {
@@ -76,12 +76,12 @@ fun ResultView() {
                                 questionViewModel.explanationError.value!!
                             )
                         } else ExplanationPanel(
-                            solution = questionViewModel.explanation.value,
-                            isSubscribed = viewModel.subscriptionService.isSubscribed().value,
-                            isRewarded = questionViewModel.isRewarded.value,
-                            onSubscriptionRequested = {
+                            explanation = questionViewModel.explanation.value,
+                            subscribed = viewModel.subscriptionService.isSubscribed().value,
+                            rewarded = questionViewModel.isRewarded.value,
+                            onSubscribe = {
                                 viewModel.analyticsService.logSubscriptionScreenSource("ExplanationScreen")
-                                viewModel.resetQuestionData(logEvent = false)
+                                viewModel.resetQuestionData(false)
                                 viewModel.onPressButtonSubscription()
                             }
                         ) {

@@ -1,0 +1,495 @@
+/*
+ * Stand-in for the app's API server (the server behind WellaRaConstants.API_URL): a small local
+ * HTTP server, JDK only, for running the app on this machine. It answers the classify,
+ * classify-detailed and chat endpoints with replies derived from each request, after checking the
+ * Secret and Super-Secret headers the same way the real server does.
+ */
+package ai.wellara.standin;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ApiStandIn {
+    static final String SECRET = "YOUR_SECRET_KEY";
+    static final String PORT_PROPERTY = "wellara.api.port";
+    static final int DEFAULT_PORT = 8765;
+
+    private static final String EXPRESSION_CHARS = "0123456789. ()+-*/x\u00d7\u00f7^";
+    /** Subjects in tie-break order, each with its keywords. */
+    private static final List<Map.Entry<String, List<String>>> SUBJECTS = List.of(
+            Map.entry("Physics", List.of("force velocity speed energy mass gravity acceleration momentum newton friction".split(" "))),
+            Map.entry("Chemistry", List.of("atom molecule element acid base reaction electron compound ph bond".split(" "))),
+            Map.entry("Biology", List.of("cell dna organism photosynthesis protein gene species enzyme evolution".split(" "))),
+            Map.entry("History", List.of("war century empire revolution king president ancient treaty".split(" "))),
+            Map.entry("Geography", List.of("river mountain continent country capital ocean climate population".split(" "))));
+    private static final Set<String> STOPWORDS = Set.of(("what when where which who why how the and for are was were does did"
+            + " can could would should you your tell about this that with have has from into please explain give").split(" "));
+
+    private record Reply(int status, Map<String, Object> body) {}
+
+    /** An evaluated arithmetic expression with its plain and LaTeX forms. */
+    private record Expr(double value, String plain, String tex) {}
+
+    private ApiStandIn() {}
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT);
+        HttpServer server = start(port);
+        System.out.println("API stand-in listening on http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
+        Thread.currentThread().join();
+    }
+
+    public static HttpServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", ApiStandIn::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "api-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        return server;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        String endpoint = path.endsWith("/ibm-watson-classify") ? "classify"
+                : path.endsWith("/ibm-watson-classify-detailed") ? "detailed" : path.endsWith("/chat") ? "chat" : null;
+        Reply reply;
+        try {
+            reply = endpoint != null && "POST".equals(exchange.getRequestMethod())
+                    ? dispatch(endpoint, exchange) : new Reply(404, status("404", "Not Found"));
+        } catch (IllegalArgumentException e) {
+            reply = new Reply(400, status("400", "Bad request"));
+        } catch (RuntimeException e) {
+            reply = new Reply(500, status("500", "Internal error"));
+        }
+        byte[] bytes = Json.write(reply.body()).getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status(), bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        System.out.println("ApiStandIn: " + exchange.getRequestMethod() + " " + path + " -> " + reply.status());
+    }
+
+    private static Reply dispatch(String endpoint, HttpExchange exchange) throws IOException {
+        if (!(Json.parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8)) instanceof Map<?, ?> request))
+            throw new IllegalArgumentException("JSON object expected");
+        List<?> messages = request.get("messages") instanceof List<?> list ? list : List.of();
+        if (endpoint.equals("chat") && messages.isEmpty()) return new Reply(400, status("400", "No messages"));
+        String first = endpoint.equals("chat") ? text(field(messages.get(0), "content"))
+                : text(request.get(endpoint.equals("classify") ? "data" : "question"));
+        if (!SECRET.equals(exchange.getRequestHeaders().getFirst("Secret"))
+                || !superSecret(first).equals(exchange.getRequestHeaders().getFirst("Super-Secret")))
+            return new Reply(401, status("401", "Unauthorized"));
+        int premium = request.get("premium") instanceof Number number ? number.intValue() : 0;
+        String latex = request.get("latex") instanceof String s && !s.isBlank() ? s : null;
+        return new Reply(200, switch (endpoint) {
+            case "classify" -> classify(first, exchange.getLocalAddress().getPort());
+            case "detailed" -> detailed(first, text(request.get("answer")), text(request.get("subject")), latex, premium);
+            default -> chat(messages, premium);
+        });
+    }
+
+    /** MD5 hex of the UTF-8 bytes, each letter replaced by its char code, cut to 10 characters. */
+    static String superSecret(String text) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8)))
+                for (char c : String.format("%02x", b).toCharArray())
+                    out.append(Character.isLetter(c) ? String.valueOf((int) c) : String.valueOf(c));
+            return out.substring(0, 10);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, Object> classify(String data, int port) {
+        Map<String, Object> out = status("200", data.isBlank() ? "API Fail" : "Done");
+        for (String key : List.of("answer", "answer_image", "question_image", "subject", "link", "wolfram_link", "latex"))
+            out.put(key, null);
+        if (data.isBlank()) return out;
+        String question = data.trim();
+        String base = "http://127.0.0.1:" + port + "/api/";
+        out.put("link", base + "questions?q=" + URLEncoder.encode(question, UTF_8));
+        Expr expr = findExpression(question);
+        if (expr != null) {
+            out.put("subject", "Mathematics");
+            out.put("answer", format(expr.value()));
+            out.put("latex", expr.tex());
+            out.put("wolfram_link", base + "wolfram?i=" + URLEncoder.encode(expr.plain(), UTF_8));
+            return out;
+        }
+        String subject = null;
+        Set<String> matched = Set.of();
+        int bestHits = 0;
+        for (Map.Entry<String, List<String>> entry : SUBJECTS) {
+            Set<String> found = new LinkedHashSet<>();
+            int hits = 0;
+            for (String word : words(question))
+                for (String keyword : entry.getValue())
+                    if (word.equals(keyword) || word.equals(keyword + "s") || word.equals(keyword + "es")) {
+                        found.add(keyword);
+                        hits++;
+                    }
+            if (hits > bestHits) {
+                bestHits = hits;
+                subject = entry.getKey();
+                matched = found;
+            }
+        }
+        if (subject == null) {
+            out.put("message", "Subject Not Supported");
+            out.put("subject", "Unsupported");
+            out.put("answer", "No answer for: " + question);
+        } else {
+            out.put("subject", subject);
+            out.put("answer", subject + " question about " + String.join(", ", matched) + ": " + question);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> detailed(String question, String answer, String subject, String latex, int premium) {
+        Map<String, Object> out = status("200", question.isBlank() ? "API Fail" : "Done");
+        out.put("detailed", null);
+        if (question.isBlank()) return out;
+        String subjectName = subject.isBlank() ? "General" : subject.trim();
+        String result = answer.isBlank() ? "not given" : answer.trim();
+        boolean math = subjectName.equalsIgnoreCase("Mathematics") && latex != null;
+        List<String> steps = new ArrayList<>(List.of("Read the question: " + question.trim(),
+                "Identify the subject: " + subjectName,
+                math ? "Evaluate the expression " + latex + "." : "Recall the key facts about " + topic(question) + ".",
+                "The answer is " + result + "."));
+        if (premium == 1) {
+            Expr check = math ? Calc.evaluate(latex.replace("\\times", "*").replace("\\div", "/")
+                    .replace('{', '(').replace('}', ')')) : null;
+            steps.add(check == null ? "Check the result: the answer \"" + result + "\" responds to \"" + question.trim() + "\"."
+                    : "Check the result: evaluating " + check.plain() + " again gives " + format(check.value())
+                    + (format(check.value()).equals(result) ? ", which matches." : "; compare it with the answer above."));
+            steps.add("Summary: for this " + subjectName + " question the answer is " + result + ".");
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < steps.size(); i++)
+            text.append(i == 0 ? "" : "\n").append("Step ").append(i + 1).append(": ").append(steps.get(i));
+        out.put("detailed", text.toString());
+        return out;
+    }
+
+    private static Map<String, Object> chat(List<?> messages, int premium) {
+        String last = null;
+        int fromUser = 0;
+        for (Object message : messages)
+            if ("USER".equalsIgnoreCase(text(field(message, "role")))) {
+                fromUser++;
+                last = text(field(message, "content"));
+            }
+        last = (last != null ? last : text(field(messages.get(messages.size() - 1), "content"))).trim();
+        Expr expr = findExpression(last);
+        String answer = "You asked: \"" + last + "\". "
+                + (expr != null ? "The result of " + expr.plain() + " is " + format(expr.value()) + "."
+                : "Here is a short answer about " + topic(last) + ".")
+                + " (I read " + messages.size() + (messages.size() == 1 ? " message" : " messages") + " of context.)";
+        if (premium == 1)
+            answer += " Premium detail: your last message has " + words(last).size() + " words, and the conversation holds "
+                    + fromUser + " messages from you and " + (messages.size() - fromUser) + " from the assistant.";
+        Map<String, Object> out = status("200", "Done");
+        out.put("answer", answer);
+        return out;
+    }
+
+    /** The longest run of expression characters in the text that evaluates with at least one operator. */
+    private static Expr findExpression(String text) {
+        Expr best = null;
+        int bestLength = 0, i = 0;
+        while (i < text.length()) {
+            int end = i;
+            while (end < text.length() && EXPRESSION_CHARS.indexOf(text.charAt(end)) >= 0) end++;
+            String run = text.substring(i, end).replaceAll("^[^0-9.(-]+|[^0-9.)]+$", "");
+            Expr expr = run.length() > bestLength ? Calc.evaluate(run) : null;
+            if (expr != null) {
+                best = expr;
+                bestLength = run.length();
+            }
+            i = Math.max(end, i + 1);
+        }
+        return best;
+    }
+
+    private static String format(double value) {
+        return BigDecimal.valueOf(value).setScale(6, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    private static String topic(String text) {
+        List<String> picked = words(text).stream().filter(w -> w.length() >= 3 && !STOPWORDS.contains(w)).limit(3).toList();
+        return picked.isEmpty() ? "your question" : String.join(" ", picked);
+    }
+
+    private static List<String> words(String text) {
+        return Pattern.compile("[^\\p{L}\\p{N}]+").splitAsStream(text.toLowerCase()).filter(w -> !w.isEmpty()).toList();
+    }
+
+    private static Object field(Object object, String key) {
+        return object instanceof Map<?, ?> map ? map.get(key) : null;
+    }
+
+    private static String text(Object value) {
+        return value instanceof String s ? s : "";
+    }
+
+    private static Map<String, Object> status(String code, String message) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("code", code);
+        out.put("message", message);
+        return out;
+    }
+
+    /** Recursive-descent arithmetic: + - * / ^ (right-associative), parentheses, unary minus; x and \u00d7 multiply, \u00f7 divides. */
+    private static final class Calc {
+        private final String source;
+        private int pos, operators;
+
+        private Calc(String source) {
+            this.source = source;
+        }
+
+        /** The evaluated expression, or null if the text is not a finite expression with an operator. */
+        static Expr evaluate(String text) {
+            Calc calc = new Calc(text);
+            try {
+                Expr expr = calc.sum();
+                return calc.peek() == 0 && calc.operators > 0 && Double.isFinite(expr.value()) ? expr : null;
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+        }
+
+        private Expr sum() {
+            return chain("+-", () -> chain("*/", this::unary));
+        }
+
+        /** Left-associative chain of operands joined by any of the given operators. */
+        private Expr chain(String ops, Supplier<Expr> operand) {
+            Expr left = operand.get();
+            for (char op = peek(); op != 0 && ops.indexOf(op) >= 0; op = peek()) {
+                pos++;
+                operators++;
+                Expr right = operand.get();
+                if (op == '/' && right.value() == 0) throw new IllegalArgumentException("division by zero");
+                double value = switch (op) {
+                    case '+' -> left.value() + right.value();
+                    case '-' -> left.value() - right.value();
+                    case '*' -> left.value() * right.value();
+                    default -> left.value() / right.value();
+                };
+                String tex = op == '*' ? "\\times" : op == '/' ? "\\div" : String.valueOf(op);
+                left = new Expr(value, left.plain() + " " + op + " " + right.plain(), left.tex() + " " + tex + " " + right.tex());
+            }
+            return left;
+        }
+
+        private Expr unary() {
+            if (peek() != '-') return power();
+            pos++;
+            Expr inner = unary();
+            return new Expr(-inner.value(), "-" + inner.plain(), "-" + inner.tex());
+        }
+
+        private Expr power() {
+            Expr base = primary();
+            if (peek() != '^') return base;
+            pos++;
+            operators++;
+            Expr exponent = unary();
+            return new Expr(Math.pow(base.value(), exponent.value()), base.plain() + "^" + exponent.plain(),
+                    base.tex() + "^{" + exponent.tex() + "}");
+        }
+
+        private Expr primary() {
+            if (peek() == '(') {
+                pos++;
+                Expr inner = sum();
+                if (peek() != ')') throw new IllegalArgumentException("missing )");
+                pos++;
+                return new Expr(inner.value(), "(" + inner.plain() + ")", "(" + inner.tex() + ")");
+            }
+            int start = pos;
+            while (pos < source.length() && (Character.isDigit(source.charAt(pos)) || source.charAt(pos) == '.')) pos++;
+            String number = source.substring(start, pos);
+            if (!number.matches("\\d+(\\.\\d*)?|\\.\\d+")) throw new IllegalArgumentException("number expected");
+            return new Expr(Double.parseDouble(number), number, number);
+        }
+
+        /** Skips spaces; returns the next character (0 at the end), reading x and \u00d7 as *, \u00f7 as /. */
+        private char peek() {
+            while (pos < source.length() && source.charAt(pos) == ' ') pos++;
+            char c = pos < source.length() ? source.charAt(pos) : 0;
+            return c == 'x' || c == '\u00d7' ? '*' : c == '\u00f7' ? '/' : c;
+        }
+    }
+
+    /** Minimal JSON: parses to Map / List / String / Double / Boolean / null and writes those back. */
+    static final class Json {
+        private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
+        private final String source;
+        private int pos;
+
+        private Json(String source) {
+            this.source = source;
+        }
+
+        static Object parse(String text) {
+            Json json = new Json(text);
+            Object value = json.value();
+            if (json.peek() != 0) throw json.error();
+            return value;
+        }
+
+        static String write(Object value) {
+            StringBuilder out = new StringBuilder();
+            write(value, out);
+            return out.toString();
+        }
+
+        private Object value() {
+            return switch (peek()) {
+                case '{' -> object();
+                case '[' -> array();
+                case '"' -> string();
+                case 't' -> literal("true", Boolean.TRUE);
+                case 'f' -> literal("false", Boolean.FALSE);
+                case 'n' -> literal("null", null);
+                default -> number();
+            };
+        }
+
+        private Map<String, Object> object() {
+            Map<String, Object> map = new LinkedHashMap<>();
+            pos++;
+            if (consume('}')) return map;
+            do {
+                if (peek() != '"') throw error();
+                String key = string();
+                expect(':');
+                map.put(key, value());
+            } while (consume(','));
+            expect('}');
+            return map;
+        }
+
+        private List<Object> array() {
+            List<Object> list = new ArrayList<>();
+            pos++;
+            if (consume(']')) return list;
+            do {
+                list.add(value());
+            } while (consume(','));
+            expect(']');
+            return list;
+        }
+
+        private String string() {
+            StringBuilder out = new StringBuilder();
+            pos++;
+            for (char c = next(); c != '"'; c = next()) {
+                if (c != '\\') {
+                    out.append(c);
+                } else if ((c = next()) == 'u') {
+                    if (pos + 4 > source.length() || !source.substring(pos, pos + 4).matches("[0-9a-fA-F]{4}")) throw error();
+                    out.append((char) Integer.parseInt(source.substring(pos, pos + 4), 16));
+                    pos += 4;
+                } else {
+                    int escape = "\"\\/bfnrt".indexOf(c);
+                    if (escape < 0) throw error();
+                    out.append("\"\\/\b\f\n\r\t".charAt(escape));
+                }
+            }
+            return out.toString();
+        }
+
+        private Object literal(String word, Object value) {
+            if (!source.startsWith(word, pos)) throw error();
+            pos += word.length();
+            return value;
+        }
+
+        private Double number() {
+            Matcher matcher = NUMBER.matcher(source).region(pos, source.length());
+            if (!matcher.lookingAt()) throw error();
+            pos = matcher.end();
+            return Double.parseDouble(matcher.group());
+        }
+
+        /** The next raw character of a string; fails at the end of the input. */
+        private char next() {
+            if (pos >= source.length()) throw error();
+            return source.charAt(pos++);
+        }
+
+        /** Skips whitespace; returns the next character without taking it (0 at the end). */
+        private char peek() {
+            while (pos < source.length() && Character.isWhitespace(source.charAt(pos))) pos++;
+            return pos < source.length() ? source.charAt(pos) : 0;
+        }
+
+        private boolean consume(char c) {
+            if (peek() != c) return false;
+            pos++;
+            return true;
+        }
+
+        private void expect(char c) {
+            if (!consume(c)) throw error();
+        }
+
+        private IllegalArgumentException error() {
+            return new IllegalArgumentException("Bad JSON at " + pos);
+        }
+
+        private static void write(Object value, StringBuilder out) {
+            if (value instanceof String text) {
+                out.append('"');
+                for (char c : text.toCharArray()) {
+                    int escape = "\"\\\b\f\n\r\t".indexOf(c);
+                    if (escape >= 0) out.append('\\').append("\"\\bfnrt".charAt(escape));
+                    else out.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+                }
+                out.append('"');
+            } else if (value instanceof Map<?, ?> map) {
+                String separator = "{";
+                for (Map.Entry<?, ?> entry : map.entrySet()) {
+                    write(String.valueOf(entry.getKey()), out.append(separator));
+                    write(entry.getValue(), out.append(':'));
+                    separator = ",";
+                }
+                out.append(map.isEmpty() ? "{}" : "}");
+            } else if (value instanceof List<?> list) {
+                for (int i = 0; i < list.size(); i++) write(list.get(i), out.append(i == 0 ? '[' : ','));
+                out.append(list.isEmpty() ? "[]" : "]");
+            } else {
+                out.append(value);
+            }
+        }
+    }
+}
