@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.click
@@ -34,6 +35,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextInputSelection
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -62,6 +65,7 @@ object Phone {
     }
 }
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhoneSession {
@@ -78,7 +82,7 @@ class PhoneSession {
         tap TEXT [N]           tap the N-th (default 1) thing showing TEXT or described as TEXT
         tapat X Y              tap the screen at X, Y (dp)
         drag X1 Y1 X2 Y2       drag a finger from X1, Y1 to X2, Y2 (dp)
-        type TEXT              type TEXT into the focused field
+        type TEXT              type TEXT at the end of the focused field
         enter                  press the enter key
         grant | deny           answer the app's camera permission request
         camera FILE            the picture the camera sees
@@ -139,7 +143,11 @@ class PhoneSession {
                 }
                 up()
             }
-            "type" -> focused().performTextInput(rest)
+            "type" -> focused().run {
+                val length = fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.length ?: 0
+                performTextInputSelection(TextRange(length))
+                performTextInput(rest)
+            }
             "enter" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
                 activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_ENTER))
             }
@@ -167,6 +175,7 @@ class PhoneSession {
         while (left > 0) {
             Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
             left -= 50
         }
         looper.idle()

@@ -151,6 +151,7 @@ class MainViewModel @Inject constructor(
 
 		// Set background and log action
 		this.isCapturing.value = true
+		this.isProcessing.value = true
 		// The preview frame stays on screen until the full capture replaces it.
 		this.backgroundPhoto.value = previewImage
 		analyticsService.logAction("CapturePhoto")
@@ -465,7 +466,7 @@ class MainViewModel @Inject constructor(
 				onAnswerError = { error, _ ->
 					when (error) {
 						QuestionSolveError.REQUESTFAILED -> {
-							model.answerError.value = "Subjects involving math are not currently supported, please try again."
+							model.answerError.value = "There was a connection error, please check your internet connection and try again."
 						}
 						QuestionSolveError.APIERROR -> {
 							model.answerError.value = "There was an error trying to process your question, please try again."
@@ -479,7 +480,7 @@ class MainViewModel @Inject constructor(
 				onExplanationError = { error, _ ->
 					when(error) {
 						QuestionSolveError.REQUESTFAILED -> {
-							model.explanationError.value = "Subjects involving math are not currently supported, please try again."
+							model.explanationError.value = "There was a connection error, please check your internet connection and try again."
 						}
 						QuestionSolveError.APIERROR -> {
 							model.explanationError.value = "There was an error trying to process your explanation, please try again."
