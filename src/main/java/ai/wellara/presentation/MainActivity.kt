@@ -4,6 +4,7 @@ import ai.wellara.extension.Log
 import ai.wellara.presentation.theme.WellaRaTheme
 import ai.wellara.presentation.theme.dark
 import ai.wellara.presentation.view.main.MainView
+import ai.wellara.services.DeviceRotationService
 import ai.wellara.services.SubscriptionService
 import ai.wellara.services.adservices.AdMobInterstitialAdService
 import ai.wellara.services.adservices.AdMobRewardedAdService
@@ -50,6 +51,9 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var subscriptionService: SubscriptionService;
 
+    @Inject
+    lateinit var rotationService: DeviceRotationService;
+
     private val REQUEST_CODE_PERMISSIONS = 10;
     val REQUIRED_PERMISSIONS = mutableListOf (
         Manifest.permission.CAMERA,
@@ -63,6 +67,7 @@ class MainActivity : Hilt_MainActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycle.addObserver(rotationService)
 
         // The UI is only built once the camera is granted; otherwise the result callback builds it
         // or closes the activity.

@@ -87,6 +87,7 @@ fun PreciseCropView(viewModel: MainViewModel) {
                 .padding(bottom = 16.dp)
         ) {
             Button(onClick = { viewModel.processPreciseCrop() }) {
+                PreciseCropViewLabel()
             }
         }
 
