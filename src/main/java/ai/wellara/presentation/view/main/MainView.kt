@@ -229,8 +229,8 @@ fun MainView(context: ComponentActivity) {
         if (mainViewModel.alertScanLimitReached.value) {
             AlertDialog(
                 onDismissRequest = {},
-                title = {},
-                text = {},
+                title = { MainViewProRequiredTitle() },
+                text = { MainViewProRequiredBody() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 confirmButton = {
                     kotlin.run {
@@ -249,8 +249,8 @@ fun MainView(context: ComponentActivity) {
         } else if (mainViewModel.alertChatLimitReached.value) {
             AlertDialog(
                 onDismissRequest = {},
-                title = {},
-                text = {},
+                title = { MainViewProRequiredHeading() },
+                text = { MainViewChatRequiredBody() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 confirmButton = {
                     kotlin.run {
