@@ -55,6 +55,7 @@ class ScanTest {
         assertEquals(subject, model.subject.value)
         assertEquals(answer, model.answer.value)
         assertTrue(model.explanation.value!!.contains(answer))
+        waitUntil { viewModel.historyService.questions.any { it.question == question && it.answer == answer } }
     }
 
     @Test
