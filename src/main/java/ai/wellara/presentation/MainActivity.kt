@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
+import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -68,6 +69,9 @@ class MainActivity : Hilt_MainActivity() {
    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(rotationService)
+        adMobInterstitial.loadAd(this)
+        adMobReward.loadAd(this)
+        AppLovinSdk.getInstance(this).initializeSdk { onAppLovinSdkInitialized(it) }
 
         // The UI is only built once the camera is granted; otherwise the result callback builds it
         // or closes the activity.

@@ -1,8 +1,10 @@
 package ai.wellara.services.adservices
 
+import ai.wellara.WellaRaConstants
 import ai.wellara.presentation.MainActivity
 import android.content.Context
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
@@ -38,5 +40,6 @@ class AdMobInterstitialAdService : InterstitialAdService {
     }
 
     override fun loadAd(context: Context) {
+        InterstitialAd.load(context, WellaRaConstants.ADMOB_ID_INTERSTITIAL, AdRequest.Builder().build(), AdMobInterstitialLoadCallback(this))
     }
 }

@@ -1,8 +1,10 @@
 package ai.wellara.services.adservices
 
+import ai.wellara.WellaRaConstants
 import ai.wellara.presentation.MainActivity
 import android.content.Context
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 
@@ -41,5 +43,6 @@ class AdMobRewardedAdService : RewardedAdService {
     }
 
     override fun loadAd(context: Context) {
+        RewardedAd.load(context, WellaRaConstants.ADMOB_ID_REWARD, AdRequest.Builder().build(), AdMobRewardedLoadCallback(this))
     }
 }

@@ -20,7 +20,7 @@ class AppLovinInterstitialAdService : InterstitialAdService, MaxAdListener {
     private var retryAttempt = 0.0
 
     override fun isAdLoaded(): Boolean {
-        return ad.isReady
+        return ::ad.isInitialized && ad.isReady
     }
 
     override fun showAd() {

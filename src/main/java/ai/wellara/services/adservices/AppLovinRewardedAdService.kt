@@ -39,7 +39,7 @@ class AppLovinRewardedAdService : RewardedAdService, MaxRewardedAdListener {
     }
 
     override fun isAdLoaded(): Boolean {
-        return ad.isReady
+        return ::ad.isInitialized && ad.isReady
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {

@@ -4,6 +4,7 @@ import ai.wellara.WellaRaConstants
 import ai.wellara.extension.opacity
 import ai.wellara.presentation.component.Panel
 import ai.wellara.presentation.theme.dark
+import ai.wellara.presentation.view.main.UnlockButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -82,8 +83,8 @@ fun ExplanationPanel(
                 fontSize = 16.sp
             )
 
-            // The upgrade prompt appears only when the user is neither subscribed nor rewarded, so
-            // a rewarded user sees the explanation without it.
+            // The upgrade prompt and the PRO unlock appear only when the user is neither subscribed
+            // nor rewarded, so a rewarded user sees the explanation without them.
             if (!subscribed && !rewarded) {
                 Text(
                     text = "Upgrade to PRO to view a more detailed explanation",
@@ -91,6 +92,12 @@ fun ExplanationPanel(
                         .padding(top = 8.dp),
                     fontSize = 18.sp,
                     color = dark
+                )
+                UnlockButton(
+                    modifier = Modifier
+                        .padding(top = 8.dp)
+                        .fillMaxWidth(),
+                    onClick = onUnlock
                 )
             }
 
