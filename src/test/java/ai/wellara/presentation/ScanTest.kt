@@ -6,6 +6,7 @@ import ai.wellara.questionPicture
 import ai.wellara.startApiStandIn
 import ai.wellara.waitUntil
 import android.net.Uri
+import android.view.MotionEvent
 import androidx.camera.core.CameraStandIn
 import androidx.test.core.app.ActivityScenario
 import com.sun.net.httpserver.HttpServer
@@ -58,6 +59,17 @@ class ScanTest {
         waitUntil { viewModel.historyService.questions.any { it.question == question && it.answer == answer } }
     }
 
+    /** A finger dragged across the screen from one point to another, in dp. */
+    private fun drag(fromX: Float, fromY: Float, toX: Float, toY: Float) = scenario.onActivity { activity ->
+        val density = activity.resources.displayMetrics.density
+        for (step in 0..10) {
+            val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            val x = (fromX + (toX - fromX) * step / 10) * density
+            val y = (fromY + (toY - fromY) * step / 10) * density
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, step * 16L, action, x, y, 0))
+        }
+    }
+
     @Test
     fun capturedQuestionIsReadSolvedAndExplained() {
         capture(questionPicture("What is 12 * 7?").path)
@@ -77,7 +89,12 @@ class ScanTest {
         // Lines above and below the scan box fall inside the wider test crop only.
         capture(questionPicture("Why do cells divide?", "", "", "What is 3 * 5?", "", "", "Where is the river?", size = 34).path)
         waitUntil { viewModel.isPreciseCropping.value }
+        // Corner drags grow the box over all three lines; the crop must follow it.
+        val height = viewModel.asymBoundingBoxSizePx.value.y
+        drag(32f, 272f, 32f, 200f)
+        drag(328f, 368f, 328f, 440f)
+        waitUntil { viewModel.asymBoundingBoxSizePx.value.y > height }
         viewModel.processPreciseCrop()
-        assertSolvedAs("What is 3 * 5?", "Mathematics", "15")
+        assertSolvedAs("Why do cells divide?\nWhat is 3 * 5?\nWhere is the river?", "Mathematics", "15")
     }
 }

@@ -50,10 +50,12 @@ fun AsymmetricalBoundingBox(
 ) {
     val size = remember { mutableStateOf(Vector2f(asymBoundingBox.value.width, asymBoundingBox.value.height)) }
     val screen = with(LocalDensity.current) { Size(screenWidth.toDp().value, screenHeight.toDp().value) }
+    // Read while composing, so that a resize by SelectorRectangle composes this again.
+    val box = size.value
     SideEffect {
         asymBoundingBox.value = Rect(
-            Offset((screen.width - size.value.x) / 2, (screen.height - size.value.y) / 2),
-            Size(size.value.x, size.value.y)
+            Offset((screen.width - box.x) / 2, (screen.height - box.y) / 2),
+            Size(box.x, box.y)
         )
     }
     SelectorRectangle(size, offset, textToDisplay)
