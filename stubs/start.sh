@@ -5,7 +5,7 @@
 # target/phone-data); WELLARA_API=off starts no API stand-in.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-[ -f target/classpath.txt ] && [ -d target/test-classes/ai/wellara/standin ] || mvn -q -B test-compile
+[ -f target/classpath.txt ] && [ -d target/test-classes/ai/wellara/standin ] || mvn -q -B test-compile < /dev/null
 cp="target/test-classes:target/classes:$(cat target/classpath.txt)"
 port=${WELLARA_API_PORT:-8765}
 if [ "${WELLARA_API:-on}" != off ]; then

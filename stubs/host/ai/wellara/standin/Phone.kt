@@ -234,7 +234,11 @@ class PhoneSession {
     }
 
     private fun pickPhoto(argument: String) {
-        val request = shadowOf(activity).nextStartedActivityForResult ?: return println("No photo picker is open")
+        val request = shadowOf(activity).peekNextStartedActivityForResult()
+        // Every start is listed here; the picker is the last one asked for a result.
+        if (request == null || request.requestCode < 0 || request.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS)
+            return println("No photo picker is open")
+        shadowOf(activity).nextStartedActivityForResult
         val data = if (argument == "cancel") null else Intent().setData(Uri.fromFile(File(argument).absoluteFile))
         shadowOf(activity).receiveResult(request.intent, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
         settle(1500)
@@ -255,8 +259,14 @@ class PhoneSession {
         logsShown = logs.size
     }
 
-    /** What the phone tells its user by itself: permission requests, toasts and a closed app. */
+    /** What the phone tells its user by itself: what the app opened, permission requests, toasts and a closed app. */
     private fun report() {
+        while (true) {
+            val intent = shadowOf(activity).nextStartedActivity ?: break
+            if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) continue
+            val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            println("Opened: ${describe(intent)}" + (inner?.let { ", with ${describe(it)}" } ?: ""))
+        }
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsShown) println("Toast: ${ShadowToast.getTextOfLatestToast()}")
         toastsShown = toasts
@@ -266,6 +276,9 @@ class PhoneSession {
         }
         if (activity.isFinishing) println("The app has closed.")
     }
+
+    private fun describe(intent: Intent) =
+        listOfNotNull(intent.action, intent.type, intent.dataString, intent.getStringExtra(Intent.EXTRA_TEXT)).joinToString(" ")
 
     private fun addVideoDecoder() {
         val name = "stand-in.avc.decoder"
