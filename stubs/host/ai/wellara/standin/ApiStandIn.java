@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (the server behind WellaRaConstants.API_URL): a small local
- * HTTP server, JDK only, for running the app on this machine. It answers the classify,
+ * HTTP server on the JDK's, with the app's Moshi for JSON, for running the app on this machine. It answers the classify,
  * classify-detailed and chat endpoints with replies derived from each request, after checking the
  * Secret and Super-Secret headers the same way the real server does.
  */
@@ -8,10 +8,21 @@ package ai.wellara.standin;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
@@ -20,6 +31,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
-import java.util.regex.Matcher;
+import javax.imageio.ImageIO;
 import java.util.regex.Pattern;
 
 public final class ApiStandIn {
@@ -45,6 +57,8 @@ public final class ApiStandIn {
             Map.entry("Geography", List.of("river mountain continent country capital ocean climate population".split(" "))));
     private static final Set<String> STOPWORDS = Set.of(("what when where which who why how the and for are was were does did"
             + " can could would should you your tell about this that with have has from into please explain give").split(" "));
+
+    private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class).serializeNulls();
 
     private record Reply(int status, Map<String, Object> body) {}
 
@@ -85,7 +99,7 @@ public final class ApiStandIn {
         } catch (RuntimeException e) {
             reply = new Reply(500, status("500", "Internal error"));
         }
-        byte[] bytes = Json.write(reply.body()).getBytes(UTF_8);
+        byte[] bytes = JSON.toJson(reply.body()).getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status(), bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -95,8 +109,13 @@ public final class ApiStandIn {
     }
 
     private static Reply dispatch(String endpoint, HttpExchange exchange) throws IOException {
-        if (!(Json.parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8)) instanceof Map<?, ?> request))
-            throw new IllegalArgumentException("JSON object expected");
+        Object body;
+        try {
+            body = JSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+        } catch (IOException | JsonDataException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (!(body instanceof Map<?, ?> request)) throw new IllegalArgumentException("JSON object expected");
         List<?> messages = request.get("messages") instanceof List<?> list ? list : List.of();
         if (endpoint.equals("chat") && messages.isEmpty()) return new Reply(400, status("400", "No messages"));
         String first = endpoint.equals("chat") ? text(field(messages.get(0), "content"))
@@ -140,6 +159,8 @@ public final class ApiStandIn {
             out.put("answer", format(expr.value()));
             out.put("latex", expr.tex());
             out.put("wolfram_link", base + "wolfram?i=" + URLEncoder.encode(expr.plain(), UTF_8));
+            out.put("question_image", picture(expr.plain() + " ="));
+            out.put("answer_image", picture(format(expr.value())));
             return out;
         }
         String subject = null;
@@ -235,6 +256,25 @@ public final class ApiStandIn {
             i = Math.max(end, i + 1);
         }
         return best;
+    }
+
+    /** A base64 PNG of the text in white on a transparent ground, as the result panel shows it. */
+    private static String picture(String text) {
+        Font font = new Font(Font.SANS_SERIF, Font.BOLD, 40);
+        FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(font);
+        BufferedImage image = new BufferedImage(metrics.stringWidth(text) + 16, metrics.getHeight() + 16, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        graphics.setColor(Color.WHITE);
+        graphics.setFont(font);
+        graphics.drawString(text, 8, 8 + metrics.getAscent());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     private static String format(double value) {
@@ -346,150 +386,6 @@ public final class ApiStandIn {
             while (pos < source.length() && source.charAt(pos) == ' ') pos++;
             char c = pos < source.length() ? source.charAt(pos) : 0;
             return c == 'x' || c == '\u00d7' ? '*' : c == '\u00f7' ? '/' : c;
-        }
-    }
-
-    /** Minimal JSON: parses to Map / List / String / Double / Boolean / null and writes those back. */
-    static final class Json {
-        private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
-        private final String source;
-        private int pos;
-
-        private Json(String source) {
-            this.source = source;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            if (json.peek() != 0) throw json.error();
-            return value;
-        }
-
-        static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        private Object value() {
-            return switch (peek()) {
-                case '{' -> object();
-                case '[' -> array();
-                case '"' -> string();
-                case 't' -> literal("true", Boolean.TRUE);
-                case 'f' -> literal("false", Boolean.FALSE);
-                case 'n' -> literal("null", null);
-                default -> number();
-            };
-        }
-
-        private Map<String, Object> object() {
-            Map<String, Object> map = new LinkedHashMap<>();
-            pos++;
-            if (consume('}')) return map;
-            do {
-                if (peek() != '"') throw error();
-                String key = string();
-                expect(':');
-                map.put(key, value());
-            } while (consume(','));
-            expect('}');
-            return map;
-        }
-
-        private List<Object> array() {
-            List<Object> list = new ArrayList<>();
-            pos++;
-            if (consume(']')) return list;
-            do {
-                list.add(value());
-            } while (consume(','));
-            expect(']');
-            return list;
-        }
-
-        private String string() {
-            StringBuilder out = new StringBuilder();
-            pos++;
-            for (char c = next(); c != '"'; c = next()) {
-                if (c != '\\') {
-                    out.append(c);
-                } else if ((c = next()) == 'u') {
-                    if (pos + 4 > source.length() || !source.substring(pos, pos + 4).matches("[0-9a-fA-F]{4}")) throw error();
-                    out.append((char) Integer.parseInt(source.substring(pos, pos + 4), 16));
-                    pos += 4;
-                } else {
-                    int escape = "\"\\/bfnrt".indexOf(c);
-                    if (escape < 0) throw error();
-                    out.append("\"\\/\b\f\n\r\t".charAt(escape));
-                }
-            }
-            return out.toString();
-        }
-
-        private Object literal(String word, Object value) {
-            if (!source.startsWith(word, pos)) throw error();
-            pos += word.length();
-            return value;
-        }
-
-        private Double number() {
-            Matcher matcher = NUMBER.matcher(source).region(pos, source.length());
-            if (!matcher.lookingAt()) throw error();
-            pos = matcher.end();
-            return Double.parseDouble(matcher.group());
-        }
-
-        /** The next raw character of a string; fails at the end of the input. */
-        private char next() {
-            if (pos >= source.length()) throw error();
-            return source.charAt(pos++);
-        }
-
-        /** Skips whitespace; returns the next character without taking it (0 at the end). */
-        private char peek() {
-            while (pos < source.length() && Character.isWhitespace(source.charAt(pos))) pos++;
-            return pos < source.length() ? source.charAt(pos) : 0;
-        }
-
-        private boolean consume(char c) {
-            if (peek() != c) return false;
-            pos++;
-            return true;
-        }
-
-        private void expect(char c) {
-            if (!consume(c)) throw error();
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("Bad JSON at " + pos);
-        }
-
-        private static void write(Object value, StringBuilder out) {
-            if (value instanceof String text) {
-                out.append('"');
-                for (char c : text.toCharArray()) {
-                    int escape = "\"\\\b\f\n\r\t".indexOf(c);
-                    if (escape >= 0) out.append('\\').append("\"\\bfnrt".charAt(escape));
-                    else out.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-                }
-                out.append('"');
-            } else if (value instanceof Map<?, ?> map) {
-                String separator = "{";
-                for (Map.Entry<?, ?> entry : map.entrySet()) {
-                    write(String.valueOf(entry.getKey()), out.append(separator));
-                    write(entry.getValue(), out.append(':'));
-                    separator = ",";
-                }
-                out.append(map.isEmpty() ? "{}" : "}");
-            } else if (value instanceof List<?> list) {
-                for (int i = 0; i < list.size(); i++) write(list.get(i), out.append(i == 0 ? '[' : ','));
-                out.append(list.isEmpty() ? "[]" : "]");
-            } else {
-                out.append(value);
-            }
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +75,7 @@ class ScanTest {
     fun capturedQuestionIsReadSolvedAndExplained() {
         capture(questionPicture("What is 12 * 7?").path)
         assertSolvedAs("What is 12 * 7?", "Mathematics", "84")
+        assertNotNull(viewModel.questionModel.value!!.answerImage.value)
     }
 
     @Test
