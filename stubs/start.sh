@@ -11,7 +11,7 @@ port=${WELLARA_API_PORT:-8765}
 if [ "${WELLARA_API:-on}" != off ]; then
   java -cp "$cp" ai.wellara.standin.ApiStandIn "$port" > target/api-stand-in.log 2>&1 &
   api=$!
-  trap 'kill $api 2>/dev/null' EXIT
+  trap 'kill $api 2>/dev/null; wait $api 2>/dev/null || true' EXIT
   echo "API stand-in on http://127.0.0.1:$port/api/ (process $api, log target/api-stand-in.log)"
 fi
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
