@@ -109,9 +109,10 @@ class PhoneSession {
         while (true) {
             print("> ")
             System.out.flush()
-            val line = input.readLine()?.trim() ?: break
-            if (line.isEmpty()) continue
-            if (line == "quit") break
+            // Spaces at the end stay, for type.
+            val line = input.readLine()?.trimStart() ?: break
+            if (line.isBlank()) continue
+            if (line.trimEnd() == "quit") break
             try {
                 command(line)
             } catch (e: Throwable) {
@@ -146,7 +147,8 @@ class PhoneSession {
             "type" -> focused().run {
                 val length = fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.length ?: 0
                 performTextInputSelection(TextRange(length))
-                performTextInput(rest)
+                // The text as written, spaces at its ends included, as a keyboard types them.
+                performTextInput(line.substringAfter(' ', ""))
             }
             "enter" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
                 activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_ENTER))

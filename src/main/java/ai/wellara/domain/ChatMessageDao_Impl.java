@@ -47,9 +47,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a uid of 0 into NULL, so a new message gets an id chosen by the
-        // database, while a nonzero uid is inserted as given. OR ABORT makes a conflict such as a
-        // duplicate uid throw instead of replacing the row.
-        return "INSERT OR ABORT INTO `ChatMessage` (`uid`,`created`,`example`,`failed`,`message`,`source`) VALUES (nullif(?, 0),?,?,?,?,?)";
+        // database, while a nonzero uid is inserted as given. OR REPLACE makes a duplicate uid
+        // replace the stored row.
+        return "INSERT OR REPLACE INTO `ChatMessage` (`uid`,`created`,`example`,`failed`,`message`,`source`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override

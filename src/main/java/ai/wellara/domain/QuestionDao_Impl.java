@@ -41,9 +41,9 @@ public final class QuestionDao_Impl implements QuestionDao {
     this.insertionAdapterOfQuestion = new EntityInsertionAdapter<Question>(__db) {
       @Override
       public String createQuery() {
-        // A uid of 0 becomes NULL through nullif, so the database assigns the id. OR ABORT makes a
-        // conflicting uid throw rather than overwrite the row.
-        return "INSERT OR ABORT INTO `Question` (`uid`,`created`,`question`,`answer`,`explanation`,`subject`,`link`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        // A uid of 0 becomes NULL through nullif, so the database assigns the id. OR REPLACE makes
+        // a conflicting uid overwrite the row.
+        return "INSERT OR REPLACE INTO `Question` (`uid`,`created`,`question`,`answer`,`explanation`,`subject`,`link`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override

@@ -152,8 +152,8 @@ class ImageService {
     }
 
     /**
-     * Maps the selection through the same center-crop as cropCapturedImage, then clips it
-     * horizontally to the visible band.
+     * Maps the selection through the same center-crop as cropCapturedImage, then clips it to the
+     * visible band.
      */
     fun cropPreciseSelection(
         image: Bitmap,
@@ -192,14 +192,21 @@ class ImageService {
         var scaledWidth = (size.x / screenWidthN) * imageScaledWidth
         var scaledHeight = (size.y / screenHeightN) * imageScaledHeight
 
-        // Only the horizontal edges are clipped here. The check below returns null when no area is
-        // left.
+        // The edges are clipped to the visible band here. The check below returns null when no
+        // area is left.
         if(scaledX < offsetX){
             scaledWidth += scaledX - offsetX
             scaledX = offsetX
         }
         else if((scaledX + scaledWidth) > (imageSize.x - offsetX)){
             scaledWidth -= scaledX + scaledWidth - (imageSize.x - offsetX)
+        }
+        if(scaledY < offsetY){
+            scaledHeight += scaledY - offsetY
+            scaledY = offsetY
+        }
+        else if((scaledY + scaledHeight) > (imageSize.y - offsetY)){
+            scaledHeight -= scaledY + scaledHeight - (imageSize.y - offsetY)
         }
 
         if(scaledHeight <= 0 || scaledY > imageSize.y || (scaledY+scaledHeight) < 0 || (scaledX - offsetX + scaledWidth) < 0 || scaledWidth <= 0 || scaledX > imageSize.x - offsetX) {

@@ -30,7 +30,9 @@ class ChatViewTest {
         viewModel.showUserGuide.value = false
         compose.onAllNodesWithText("Live Chat").onLast().performClick()
         compose.onNodeWithText("Ask something...").performClick()
-        compose.onNodeWithText("Ask something...").performTextInput("Hello there")
+        compose.onNodeWithText("Ask something...").performTextInput("Hello ")
+        compose.onNodeWithText("Hello ").performTextInput("there")
+        compose.onNodeWithText("Hello there").assertExists()
         scenario.onActivity { activity ->
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))

@@ -4,6 +4,7 @@ import ai.wellara.di.AppModule
 import ai.wellara.launchApp
 import ai.wellara.startApiStandIn
 import ai.wellara.waitUntil
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -17,8 +18,11 @@ class RewardedUnlockTest {
         val api = startApiStandIn()
         val (scenario, viewModel) = launchApp()
         viewModel.onPromptInput("Why do cells divide?")
-        viewModel.queue.value?.let { viewModel.onQueueComplete() }
         val model = viewModel.questionModel.value!!
+        // Pressed before the answer has come, unlock does nothing.
+        viewModel.onPressUnlock()
+        assertFalse(model.isRewarded.value)
+        viewModel.queue.value?.let { viewModel.onQueueComplete() }
         waitUntil { model.explanation.value != null }
         val free = model.explanation.value!!
 

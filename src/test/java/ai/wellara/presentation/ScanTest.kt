@@ -2,6 +2,7 @@ package ai.wellara.presentation
 
 import ai.wellara.launchApp
 import ai.wellara.presentation.model.MainViewModel
+import ai.wellara.presentation.model.QueueModel
 import ai.wellara.questionPicture
 import ai.wellara.startApiStandIn
 import ai.wellara.waitUntil
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,10 +82,31 @@ class ScanTest {
 
     @Test
     fun galleryPhotoIsCroppedToTheSelectionAndSolved() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        // A file that is no picture is passed over; the next pick is loaded.
+        scenario.onActivity { viewModel.onSelectPhoto(it, Uri.fromFile(File.createTempFile("notes", ".png"))) }
         scenario.onActivity { viewModel.onSelectPhoto(it, Uri.fromFile(questionPicture("What is 6 + 9?"))) }
         waitUntil { viewModel.isGalleryPhotoSelected.value }
         viewModel.processSelectedGalleryPhoto()
         assertSolvedAs("What is 6 + 9?", "Mathematics", "15")
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), uncaught)
+    }
+
+    @Test
+    fun queueReachesTheFrontWithinItsWaitingTime() {
+        repeat(100) {
+            // Updated as the queue view does, until it is done.
+            val queue = QueueModel(total = 90, waitingTime = 6)
+            var updates = 0
+            while (!queue.isDone.value) {
+                queue.update()
+                updates++
+            }
+            assertTrue(updates <= 6)
+        }
     }
 
     @Test

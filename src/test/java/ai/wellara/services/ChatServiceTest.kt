@@ -59,7 +59,9 @@ class ChatServiceTest {
         System.setProperty("wellara.api.url", "http://127.0.0.1:${server.address.port}/api/")
         runBlocking {
             val dao = database.chatMessageDao()
-            dao.insert(ChatMessage(0, Date(), message = "old one", source = ChatMessageSource.USER))
+            val uid = dao.insert(ChatMessage(0, Date(), message = "old 1", source = ChatMessageSource.USER))
+            // Inserted again under its uid, a message replaces the stored one.
+            dao.insert(ChatMessage(uid, Date(), message = "old one", source = ChatMessageSource.USER))
             dao.insert(ChatMessage(0, Date(), message = "old two", source = ChatMessageSource.ASSISTANT))
             dao.insert(ChatMessage(0, Date(), example = true, message = "example", source = ChatMessageSource.ASSISTANT))
             dao.insert(ChatMessage(0, Date(), failed = true, message = "failed", source = ChatMessageSource.USER))

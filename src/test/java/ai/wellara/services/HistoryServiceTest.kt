@@ -31,6 +31,9 @@ class HistoryServiceTest {
         assertEquals(listOf("84", "To grow"), history.questions.map { it.answer })
         val saved = history.questions[0]
         assertEquals(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(saved.created), saved.formattedDate())
+        // Saved again under its uid, a question replaces the stored one.
+        history.saveQuestion(saved.copy(answer = "Eighty-four"))
+        waitUntil { history.questions.map { it.answer } == listOf("Eighty-four", "To grow") }
 
         val nextStart = module.provideHistoryService(database)
         waitUntil { nextStart.questions.size == 2 }

@@ -29,11 +29,13 @@ class ImageServiceTest {
     }
 
     @Test
-    fun preciseCropIsClippedAtTheSidesOrNullWhenOffThePicture() {
+    fun preciseCropIsClippedToThePictureOrNullWhenOffIt() {
         fun crop(x: Int, y: Int) = service.cropPreciseSelection(image, IntOffset(x, y), IntOffset(200, 100), 500, 1000, IntOffset.Zero)
         assertEquals(400 to 200, crop(100, 200).size())
         assertEquals(200 to 200, crop(-100, 200).size())
         assertEquals(200 to 200, crop(400, 200).size())
+        assertEquals(400 to 100, crop(100, -50).size())
+        assertEquals(400 to 100, crop(100, 950).size())
         assertNull(crop(600, 200))
         assertNull(crop(-300, 200))
         assertNull(crop(100, 1100))

@@ -168,6 +168,7 @@ class MainViewModel @Inject constructor(
 				CaptureImageHandler { image ->
 					analyticsService.logAction("CapturePhotoComplete")
 					// The torch is turned off once the picture is taken.
+					flash.value = false
 					setFlash(false)
 					// The captured frame is turned 90 degrees before cropping, so the crop matches
 					// the portrait preview that the box was drawn over.
@@ -276,13 +277,14 @@ class MainViewModel @Inject constructor(
 		updateAsymBoundingBox()
 
 		// Glide's submit().get() blocks until the image loads, so it must run off the main thread.
+		// A photo that fails to load or decode leaves the screen as it was.
 		viewModelScope.launch(Dispatchers.IO) {
-			this@MainViewModel.backgroundPhoto.value = Glide.with(context)
+			this@MainViewModel.backgroundPhoto.value = runCatching { Glide.with(context)
 				.asBitmap()
 				.load(uri)
 				.skipMemoryCache(true)
 				.submit()
-				.get()
+				.get() }.getOrNull() ?: return@launch
 			isGalleryPhotoSelected.value = true
 		}
 	}
@@ -634,13 +636,13 @@ class MainViewModel @Inject constructor(
 	 */
 	fun onPressUnlock() {
 		rewardedAdService.showAd {
-			// The ad callback expects a solved question, with question, answer and subject all
-			// set.
-			val model = questionModel.value!!
+			// The reward unlocks only a solved question, with question, answer and subject all set;
+			// before the answer has come, or once the result is closed, it does nothing.
+			val model = questionModel.value ?: return@showAd
 
-			val question = model.question.value!!
-			val answer = model.answer.value!!
-			val subject = model.subject.value!!
+			val question = model.question.value ?: return@showAd
+			val answer = model.answer.value ?: return@showAd
+			val subject = model.subject.value ?: return@showAd
 			val latex = model.latex.value
 
 			// The flag is set and the explanation cleared before the request, so the rewarded

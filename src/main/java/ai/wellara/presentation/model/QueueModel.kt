@@ -60,18 +60,19 @@ class QueueModel(val total: Int, val waitingTime: Int) {
         // The last piece takes the remainder, so it can fall outside step..randomMax.
         steps.add(total)
 
-        // Last piece too large -> take the excess off the earlier pieces, down to their minimum
+        // Last piece too large -> move the excess onto the earlier pieces, up to their maximum
         if (steps.last() > randomMax) {
             var leftOver = steps.last() - randomMax
             var index = 0
             while (leftOver > 0) {
-                if (steps[index] > step) {
-                    val d = min(steps[index] - step, leftOver)
-                    steps[index] -= d
+                if (steps[index] < randomMax) {
+                    val d = min(randomMax - steps[index], leftOver)
+                    steps[index] += d
                     leftOver -= d
                 }
                 index += 1
             }
+            steps[steps.size - 1] = randomMax
         }
         return steps
     }

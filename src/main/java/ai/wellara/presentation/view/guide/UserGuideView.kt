@@ -18,6 +18,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.HelpOutline
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -36,8 +37,8 @@ fun UserGuideView(
     player: ExoPlayer,
     onClose: () -> Unit
 ) {
-    // Rewind the guide video whenever this view is composed
-    player.seekTo(0)
+    // Rewind the guide video when this view enters the composition, not on each recomposition
+    LaunchedEffect(player) { player.seekTo(0) }
     Panel {
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp)

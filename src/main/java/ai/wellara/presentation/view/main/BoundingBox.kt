@@ -88,11 +88,12 @@ fun BoundingBox(
                             )
                         } else {
                             // Flipping the sign by side makes the edge nearest the finger follow
-                            // it. Halving the drag slows the resize compared with the pointer.
+                            // it. The drag is turned into dp and doubled, as the centred box grows
+                            // on both sides.
                             val newX =
-                                if (topLeft) scannerRect.value.x - dragAmount.x / 2 else scannerRect.value.x + dragAmount.x / 2
+                                if (topLeft) scannerRect.value.x - 2 * dragAmount.x.toDp().value else scannerRect.value.x + 2 * dragAmount.x.toDp().value
                             val newY =
-                                if (topStart) scannerRect.value.y - dragAmount.y / 2 else scannerRect.value.y + dragAmount.y / 2
+                                if (topStart) scannerRect.value.y - 2 * dragAmount.y.toDp().value else scannerRect.value.y + 2 * dragAmount.y.toDp().value
                             // Clamp the size to at least 45 dp each way and at most 90% of the
                             // area's width and 60% of its height. For example, a 400 dp wide area
                             // caps the width at 360 dp.

@@ -136,8 +136,8 @@ fun SelectorRectangle(
                             // resize
                             val newRectWidth: Float = scannerRect.value.x
                             val newRectHeight: Float = scannerRect.value.y
-                            val x: Float = if (isStartedLeft) newRectWidth - dragAmount.x / 2 else newRectWidth + dragAmount.x / 2
-                            val y: Float = if (isStartedTop) newRectHeight - dragAmount.y / 2 else newRectHeight + dragAmount.y / 2
+                            val x: Float = if (isStartedLeft) newRectWidth - 2 * dragAmount.x.toDp().value else newRectWidth + 2 * dragAmount.x.toDp().value
+                            val y: Float = if (isStartedTop) newRectHeight - 2 * dragAmount.y.toDp().value else newRectHeight + 2 * dragAmount.y.toDp().value
                             val maxWidthDp = 45f
                             val maxHeightDp = 45f
                             val borderWidth = maxOf(x, maxWidthDp)

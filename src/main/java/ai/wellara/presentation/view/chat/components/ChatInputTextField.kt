@@ -42,7 +42,7 @@ fun ChatInputTextField(
         val style = LocalTextStyle.current.copy(color = light)
         BasicTextField(
             value = text.value,
-            onValueChange = { text.value = it.trim() },
+            onValueChange = { text.value = it },
             modifier = modifier
                 .fillMaxWidth() // Fill the available width
                 .border(1.dp, light, RoundedCornerShape(16.dp)) // Border around the BasicTextField
