@@ -18,5 +18,5 @@ interface QuestionDao {
      * A question with an existing uid replaces the stored one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(person: Question)
+    suspend fun insert(question: Question)
 }

@@ -90,14 +90,14 @@ public final class QuestionDao_Impl implements QuestionDao {
   // Unlike ChatMessageDao.insert, this does not return the new row id, so a caller inserting with
   // uid 0 cannot learn the assigned id.
   @Override
-  public Object insert(final Question person, Continuation<? super Unit> continuation) {
+  public Object insert(final Question question, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls back.
         db.beginTransaction();
         try {
-          insertionAdapterOfQuestion.insert(person);
+          insertionAdapterOfQuestion.insert(question);
           db.setTransactionSuccessful();
         } finally {
           db.endTransaction();

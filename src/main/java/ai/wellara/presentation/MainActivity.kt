@@ -47,7 +47,7 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var appLovinReward : AppLovinRewardedAdService;
 
     @Inject
-    lateinit var appLovingInterstitial : AppLovinInterstitialAdService;
+    lateinit var appLovinInterstitial : AppLovinInterstitialAdService;
 
     @Inject
     lateinit var subscriptionService: SubscriptionService;
@@ -95,7 +95,7 @@ class MainActivity : Hilt_MainActivity() {
     // Loads the AppLovin ads once the SDK has been initialised
     private fun onAppLovinSdkInitialized(configuration: AppLovinSdkConfiguration) {
         Log.d("AppLovin SDK initialised");
-        appLovingInterstitial.loadAd(this);
+        appLovinInterstitial.loadAd(this);
         appLovinReward.loadAd(this);
     }
 

@@ -46,14 +46,14 @@ fun CameraPreview(
                 // Clears use cases this provider bound earlier, so rebinding leaves only this
                 // preview and capture bound.
                 provider.unbindAll()
-                val p = Preview.Builder().build()
-                p.surfaceProvider = view.surfaceProvider
+                val previewUseCase = Preview.Builder().build()
+                previewUseCase.surfaceProvider = view.surfaceProvider
                 // Stays null until this listener has run, so taps before binding do nothing.
                 camera.value = provider.bindToLifecycle(
                     owner,
                     selector,
                     imageCapture.value!!,
-                    p
+                    previewUseCase
                 )
             }, ContextCompat.getMainExecutor(context))
             // Tap to focus on the touched point

@@ -176,8 +176,8 @@ fun rememberPickerState(
     // reach it only through selectOption.
     return remember {
         PickerState(
-            list = options,
-            s = selectedOption,
+            options = options,
+            selectedOption = selectedOption,
             selectedColor = selectedColor,
             unselectedColor = unselectedColor,
         )

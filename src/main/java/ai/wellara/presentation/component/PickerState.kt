@@ -13,17 +13,17 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 class PickerState(
-    list: List<String>,
-    s: String,
+    options: List<String>,
+    selectedOption: String,
     private val selectedColor: Color,
     private val unselectedColor: Color
 ) {
 
     /**
-     * indexOf returns -1 when s is absent from the list, so no option starts highlighted. With
+     * indexOf returns -1 when selectedOption is absent from options, so no option starts highlighted. With
      * duplicates, the first match is selected.
      */
-    private var _selectedIndex = Animatable(list.indexOf(s).toFloat())
+    private var _selectedIndex = Animatable(options.indexOf(selectedOption).toFloat())
     private var _startCornerPercent = Animatable(50f)
     private var _endCornerPercent = Animatable(50f)
 
@@ -45,7 +45,7 @@ class PickerState(
      * This is declared after _textColors, but derivedStateOf only runs its lambda when first read,
      * by which time this is set.
      */
-    private val numOptions: Int = list.size
+    private val numOptions: Int = options.size
     private val animationSpec: TweenSpec<Float> =
         tween<Float>(TransitionDurationMillis, easing = FastOutSlowInEasing)
 

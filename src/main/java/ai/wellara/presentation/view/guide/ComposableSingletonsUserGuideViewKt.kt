@@ -15,13 +15,13 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Each lambda is built once and shared, so callers get the same instance on every recomposition
- * instead of a new one; lambda_2 needs a RowScope receiver for its icon and text.
+ * instead of a new one; getStartedContent needs a RowScope receiver for its icon and text.
  */
 object ComposableSingletonsUserGuideViewKt {
   /**
    * Close icon of the guide.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Rounded.Close, "Icon",
         Modifier.size(24.dp), tint = dark)
   }
@@ -29,7 +29,7 @@ object ComposableSingletonsUserGuideViewKt {
   /**
    * Content of the "Get started" button.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val getStartedContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Rounded.Check, "Icon", tint = light)
     Text("Get started", color = light)
   }

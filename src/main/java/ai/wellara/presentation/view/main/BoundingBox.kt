@@ -42,10 +42,10 @@ fun BoundingBox(
     resizable: Boolean = true,
     onTap: (Offset) -> Unit = {},
 ) {
-    // topLeft, topStart and isMoving are set in onDragStart and read by every onDrag of the same
-    // gesture, so they only need to last for one drag.
-    var topLeft = false
-    var topStart = false
+    // startedLeft, startedTop and isMoving are set in onDragStart and read by every onDrag of the
+    // same gesture, so they only need to last for one drag.
+    var startedLeft = false
+    var startedTop = false
     var isMoving = false
 
     Box(
@@ -65,8 +65,8 @@ fun BoundingBox(
                     // drag starting left of centre widens the box when moving left, and one
                     // starting right of centre widens it when moving right.
                     detectDragGestures(onDragStart = { offset ->
-                        topLeft = offset.x < size.width / 2
-                        topStart = offset.y < size.height / 2
+                        startedLeft = offset.x < size.width / 2
+                        startedTop = offset.y < size.height / 2
 
                         val halfWidth = scannerRect.value.x.dp.toPx() / 2
                         val halfHeight = scannerRect.value.y.dp.toPx() / 2
@@ -91,9 +91,9 @@ fun BoundingBox(
                             // it. The drag is turned into dp and doubled, as the centred box grows
                             // on both sides.
                             val newX =
-                                if (topLeft) scannerRect.value.x - 2 * dragAmount.x.toDp().value else scannerRect.value.x + 2 * dragAmount.x.toDp().value
+                                if (startedLeft) scannerRect.value.x - 2 * dragAmount.x.toDp().value else scannerRect.value.x + 2 * dragAmount.x.toDp().value
                             val newY =
-                                if (topStart) scannerRect.value.y - 2 * dragAmount.y.toDp().value else scannerRect.value.y + 2 * dragAmount.y.toDp().value
+                                if (startedTop) scannerRect.value.y - 2 * dragAmount.y.toDp().value else scannerRect.value.y + 2 * dragAmount.y.toDp().value
                             // Clamp the size to at least 45 dp each way and at most 90% of the
                             // area's width and 60% of its height. For example, a 400 dp wide area
                             // caps the width at 360 dp.

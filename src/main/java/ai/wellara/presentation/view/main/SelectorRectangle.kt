@@ -134,14 +134,14 @@ fun SelectorRectangle(
                             }
 
                             // resize
-                            val newRectWidth: Float = scannerRect.value.x
-                            val newRectHeight: Float = scannerRect.value.y
-                            val x: Float = if (isStartedLeft) newRectWidth - 2 * dragAmount.x.toDp().value else newRectWidth + 2 * dragAmount.x.toDp().value
-                            val y: Float = if (isStartedTop) newRectHeight - 2 * dragAmount.y.toDp().value else newRectHeight + 2 * dragAmount.y.toDp().value
-                            val maxWidthDp = 45f
-                            val maxHeightDp = 45f
-                            val borderWidth = maxOf(x, maxWidthDp)
-                            val borderHeight = maxOf(y, maxHeightDp)
+                            val rectWidth: Float = scannerRect.value.x
+                            val rectHeight: Float = scannerRect.value.y
+                            val x: Float = if (isStartedLeft) rectWidth - 2 * dragAmount.x.toDp().value else rectWidth + 2 * dragAmount.x.toDp().value
+                            val y: Float = if (isStartedTop) rectHeight - 2 * dragAmount.y.toDp().value else rectHeight + 2 * dragAmount.y.toDp().value
+                            val minWidthDp = 45f
+                            val minHeightDp = 45f
+                            val borderWidth = maxOf(x, minWidthDp)
+                            val borderHeight = maxOf(y, minHeightDp)
 
                             val maxHeight = (size.height.toDp() * 0.6f).value
                             val maxWidth = (size.width.toDp() * 0.9f).value
@@ -162,16 +162,16 @@ fun SelectorRectangle(
         Canvas(
             modifier = Modifier.size(scannerRect.value.x.dp, scannerRect.value.y.dp)
         ) {
-            // Each corner is an open bracket: a straight leg `arc` long that bends through a curve
+            // Each corner is an open bracket: a straight leg `length` long that bends through a curve
             // of `radius`. Every point is pushed paddingPx outward so the stroke sits just outside
             // the cutout edge.
             val paddingPx = 3f
             val radius = 6.dp.toPx()
-            val arc = 16.dp.toPx()
+            val length = 16.dp.toPx()
 
             val path = Path().apply {
                 // Top-left bracket. It starts on the left edge and ends on the top edge.
-                moveTo(0f - paddingPx, arc - paddingPx)
+                moveTo(0f - paddingPx, length - paddingPx)
                 lineTo(0f - paddingPx, radius - paddingPx)
 
                 // The first control point equals the start point and the second sits on the exact
@@ -184,11 +184,11 @@ fun SelectorRectangle(
                     radius - paddingPx,
                     0f - paddingPx,
                 )
-                lineTo(arc - paddingPx, 0f - paddingPx)
+                lineTo(length - paddingPx, 0f - paddingPx)
 
                 // moveTo starts a new subpath, so the four brackets are never joined by lines
                 // along the edges.
-                moveTo(size.width - arc + paddingPx, 0f - paddingPx)
+                moveTo(size.width - length + paddingPx, 0f - paddingPx)
                 lineTo(size.width - radius + paddingPx, 0f - paddingPx)
 
                 cubicTo(
@@ -201,13 +201,13 @@ fun SelectorRectangle(
                 )
                 lineTo(
                     size.width + paddingPx,
-                    arc - paddingPx,
+                    length - paddingPx,
                 )
 
                 // Bottom-right bracket, with both coordinates offset outward by paddingPx.
                 moveTo(
                     size.width + paddingPx,
-                    size.height - arc + paddingPx
+                    size.height - length + paddingPx
                 )
                 lineTo(
                     size.width + paddingPx,
@@ -222,10 +222,10 @@ fun SelectorRectangle(
                     size.width - radius + paddingPx,
                     size.height + paddingPx,
                 )
-                lineTo(size.width - arc + paddingPx, size.height + paddingPx)
+                lineTo(size.width - length + paddingPx, size.height + paddingPx)
 
                 // Bottom-left bracket, drawn from the bottom edge up to the left edge.
-                moveTo(arc - paddingPx, size.height + paddingPx)
+                moveTo(length - paddingPx, size.height + paddingPx)
                 lineTo(radius - paddingPx, size.height + paddingPx)
 
                 cubicTo(
@@ -238,7 +238,7 @@ fun SelectorRectangle(
                 )
                 lineTo(
                     0f - paddingPx,
-                    size.height - arc + paddingPx
+                    size.height - length + paddingPx
                 )
             }
 

@@ -229,17 +229,17 @@ val licenseText = buildAnnotatedString {
     val urlTerms = "https://vendor.example/terms"
     val urlPrivacy = "https://vendor.example/privacy"
 
-    val termsUrl = "Terms of Service"
-    val privacyUrl = "Privacy Policy"
+    val termsText = "Terms of Service"
+    val privacyText = "Privacy Policy"
 
     // Offsets come from searching the text, so both phrases must appear in it exactly as written;
     // only the first occurrence is linked. "Terms of Service" is 16 characters, so its span ends
     // 16 past its start.
-    val startTermsUrl = text.indexOf(termsUrl)
-    val endTermsUrl = startTermsUrl + termsUrl.length
+    val startTermsUrl = text.indexOf(termsText)
+    val endTermsUrl = startTermsUrl + termsText.length
 
-    val startPrivacyUrl = text.indexOf(privacyUrl)
-    val endPrivacyUrl = startPrivacyUrl + privacyUrl.length
+    val startPrivacyUrl = text.indexOf(privacyText)
+    val endPrivacyUrl = startPrivacyUrl + privacyText.length
 
     // Styles and annotations use the same ranges, so the underlined text is exactly the clickable
     // text.
