@@ -87,7 +87,6 @@ class AppModule() {
         return ExoPlayer.Builder(app).build().apply {
             setMediaItem(mediaItem)
             repeatMode = Player.REPEAT_MODE_ALL
-            playWhenReady = playWhenReady
             prepare()
             play()
         }

@@ -1,5 +1,6 @@
 package ai.wellara.services
 
+import ai.wellara.WellaRaConstants
 import ai.wellara.domain.datatransferobject.chat.ChatRequestDto
 import ai.wellara.domain.datatransferobject.chat.ChatResponseDto
 import ai.wellara.domain.datatransferobject.question.ExplanationRequestDto
@@ -11,12 +12,12 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface API {
-    @POST("ibm-watson-classify")
+    @POST(WellaRaConstants.API_URL_QUESTION)
     suspend fun question(@Body request: QuestionRequestDto): Response<QuestionResponseDto>
 
-    @POST("ibm-watson-classify-detailed")
+    @POST(WellaRaConstants.API_URL_EXPLANATION)
     suspend fun explanation(@Body request: ExplanationRequestDto): Response<ExplanationResponseDto>
 
-    @POST("chat")
+    @POST(WellaRaConstants.API_URL_CHAT)
     suspend fun chatMessage(@Body request: ChatRequestDto): Response<ChatResponseDto>
 }

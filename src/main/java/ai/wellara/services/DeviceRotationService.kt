@@ -17,15 +17,13 @@ class DeviceRotationService(context: Application) : OrientationEventListener(con
 
         // Maps degrees to quarter turns 0 to 3, e.g. 100 gives 1, 200 gives 2, and 330 or above
         // wraps to 0.
-        val rotation = when (orientation) {
+        this.currentRotation = when (orientation) {
             in 0 until 60 -> 0
             in 60 until 150 -> 1
             in 150 until 240 -> 2
             in 240 until 330 -> 3
             else -> 0
         }
-
-        this.currentRotation = rotation
     }
 
     /**

@@ -213,8 +213,6 @@ class ImageService {
             return null
         }
 
-        val newBitmap = Bitmap.createBitmap(image, scaledX.roundToInt(), scaledY.roundToInt(), scaledWidth.roundToInt(), scaledHeight.roundToInt())
-
-        return newBitmap
+        return Bitmap.createBitmap(image, scaledX.roundToInt(), scaledY.roundToInt(), scaledWidth.roundToInt(), scaledHeight.roundToInt())
     }
 }

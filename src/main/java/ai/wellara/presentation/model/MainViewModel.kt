@@ -1,6 +1,7 @@
 package ai.wellara.presentation.model
 
 import ai.wellara.Vector2f
+import ai.wellara.WellaRaConstants
 import ai.wellara.extension.BitmapFromPNG
 import ai.wellara.extension.Log
 import ai.wellara.extension.bitmapToBase64
@@ -429,8 +430,8 @@ class MainViewModel @Inject constructor(
 			// The crop is resized to 750 and encoded at quality 30 to keep the request small.
 			// Without a crop, no image data is encoded.
 			val encodedImage = croppedImage.value
-				?.let { resize(it, 750) }
-				?.let { bitmapToBase64(it, 30) }
+				?.let { resize(it, WellaRaConstants.REQUEST_IMAGE_SIZE) }
+				?.let { bitmapToBase64(it, WellaRaConstants.REQUEST_IMAGE_JPEG_QUALITY) }
 				?: ""
 
 			questionSolveService.solve(

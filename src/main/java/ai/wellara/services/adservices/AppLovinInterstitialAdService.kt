@@ -56,8 +56,8 @@ class AppLovinInterstitialAdService : InterstitialAdService, MaxAdListener {
         Handler().postDelayed({ ad.loadAd() }, delayMillis)
     }
 
-    override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        this@AppLovinInterstitialAdService.ad.loadAd()
+    override fun onAdDisplayFailed(maxAd: MaxAd?, error: MaxError?) {
+        ad.loadAd()
     }
 
     override fun onAdHidden(maxAd: MaxAd) {

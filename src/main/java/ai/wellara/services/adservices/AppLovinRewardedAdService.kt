@@ -63,7 +63,7 @@ class AppLovinRewardedAdService : RewardedAdService, MaxRewardedAdListener {
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd?, error: MaxError?) {
-        this@AppLovinRewardedAdService.ad.loadAd()
+        ad.loadAd()
     }
 
     override fun onAdHidden(maxAd: MaxAd) {

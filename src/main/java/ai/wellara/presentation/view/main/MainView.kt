@@ -57,7 +57,7 @@ fun MainView(context: ComponentActivity) {
     val mainViewCameraPreview = remember { mutableStateOf<PreviewView?>(null) }
     val configuration = LocalConfiguration.current
     // Shift the camera page one screen width to the left when the chat page is selected
-    var targetOffset = if (mainViewModel.mainViewPage.value == 1)  Offset(x = -mainViewModel.screenWidthDp.dp.value, y = 0f) else Offset(x = 0f, y = 0f)
+    val targetOffset = if (mainViewModel.mainViewPage.value == 1)  Offset(x = -mainViewModel.screenWidthDp.dp.value, y = 0f) else Offset(x = 0f, y = 0f)
     val animatedOffset by animateOffsetAsState(
         targetValue = targetOffset,
         animationSpec = tween(200)
@@ -189,9 +189,9 @@ fun MainView(context: ComponentActivity) {
                         scannerRect = mainViewModel.boundingBoxSize,
                         label = "Take a picture of a question",
                         resizable = true,
-                        onTap = { direction ->
+                        onTap = { position ->
                             mainViewCameraPreview.value?.let {
-                                mainViewModel.onTapToFocus( direction, it.meteringPointFactory, )
+                                mainViewModel.onTapToFocus( position, it.meteringPointFactory, )
                             }
                         }
                     )
@@ -233,14 +233,12 @@ fun MainView(context: ComponentActivity) {
                 text = { MainViewProRequiredBody() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 confirmButton = {
-                    kotlin.run {
-                        TextButton(onClick = {
-                            mainViewModel.alertScanLimitReached.value = false
-                            mainViewModel.resetQuestionData(true)
-                            mainViewModel.showSubscription.value = true
-                        }) {
-                            Text("Subscribe")
-                        }
+                    TextButton(onClick = {
+                        mainViewModel.alertScanLimitReached.value = false
+                        mainViewModel.resetQuestionData(true)
+                        mainViewModel.showSubscription.value = true
+                    }) {
+                        Text("Subscribe")
                     }
                 },
                 shape = RoundedCornerShape(5.dp),
@@ -253,14 +251,12 @@ fun MainView(context: ComponentActivity) {
                 text = { MainViewChatRequiredBody() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 confirmButton = {
-                    kotlin.run {
-                        TextButton(onClick = {
-                            mainViewModel.alertChatLimitReached.value = false
-                            mainViewModel.resetQuestionData(true)
-                            mainViewModel.showSubscription.value = true
-                        }) {
-                            Text("Subscribe")
-                        }
+                    TextButton(onClick = {
+                        mainViewModel.alertChatLimitReached.value = false
+                        mainViewModel.resetQuestionData(true)
+                        mainViewModel.showSubscription.value = true
+                    }) {
+                        Text("Subscribe")
                     }
                 },
                 shape = RoundedCornerShape(5.dp),
