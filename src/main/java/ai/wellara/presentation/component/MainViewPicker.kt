@@ -119,36 +119,36 @@ fun MainViewPicker(
                     )
 
                     // Filtering keeps emission order, so placeable i belongs to options[i].
-                    val toggleableMeasurables = measurables.filter { measurable ->
+                    val optionMeasurables = measurables.filter { measurable ->
                         measurable.layoutId == PickerOption.Option
                     }
 
-                    val optionPlaceables = toggleableMeasurables.map { optionMeasurables ->
-                        optionMeasurables.measure(optionConstraints)
+                    val optionPlaceables = optionMeasurables.map { optionMeasurable ->
+                        optionMeasurable.measure(optionConstraints)
                     }
 
                     // The Background box is always emitted after the options, so first always
                     // finds it.
-                    val rippleMeasurable =
+                    val backgroundMeasurable =
                         measurables.first { measurable ->
                             measurable.layoutId == PickerOption.Background
                         }
 
-                    val rippleConstraints = Constraints(
+                    val backgroundConstraints = Constraints(
                         minWidth = optionWidth,
                         maxWidth = optionWidth,
                         minHeight = constraints.maxHeight,
                         maxHeight = constraints.maxHeight,
                     )
 
-                    val ripplePlaceable = rippleMeasurable.measure(rippleConstraints)
+                    val backgroundPlaceable = backgroundMeasurable.measure(backgroundConstraints)
 
                     // The background is placed before the options so it draws beneath their
                     // labels. The product is converted with toInt because selectedIndex is not an
                     // Int.
                     return layout(width = constraints.maxWidth, height = constraints.maxHeight) {
                         // The background pill sits behind the currently selected option.
-                        ripplePlaceable.placeRelative(
+                        backgroundPlaceable.placeRelative(
                             x = (state.selectedIndex * optionWidth).toInt(),
                             y = 0,
                         )
