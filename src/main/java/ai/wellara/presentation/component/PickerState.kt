@@ -20,8 +20,8 @@ class PickerState(
 ) {
 
     /**
-     * indexOf returns -1 when selectedOption is absent from options, so no option starts highlighted. With
-     * duplicates, the first match is selected.
+     * indexOf returns -1 when selectedOption is absent from options, so no option starts
+     * highlighted. With duplicates, the first match is selected.
      */
     private var _selectedIndex = Animatable(options.indexOf(selectedOption).toFloat())
     private var _startCornerPercent = Animatable(50f)

@@ -162,9 +162,9 @@ fun SelectorRectangle(
         Canvas(
             modifier = Modifier.size(scannerRect.value.x.dp, scannerRect.value.y.dp)
         ) {
-            // Each corner is an open bracket: a straight leg `length` long that bends through a curve
-            // of `radius`. Every point is pushed paddingPx outward so the stroke sits just outside
-            // the cutout edge.
+            // Each corner is an open bracket: a straight leg `length` long that bends through a
+            // curve of `radius`. Every point is pushed paddingPx outward so the stroke sits just
+            // outside the cutout edge.
             val paddingPx = 3f
             val radius = 6.dp.toPx()
             val length = 16.dp.toPx()
