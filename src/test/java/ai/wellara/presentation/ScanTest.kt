@@ -81,6 +81,15 @@ class ScanTest {
     }
 
     @Test
+    fun captureWithTheBoxAtItsWidestIsSolved() {
+        // The top-left corner dragged past the screen's edge widens the box to its limit.
+        drag(32f, 272f, 2f, 272f)
+        waitUntil { viewModel.boundingBoxSize.value.x > 320f }
+        capture(questionPicture("What is 37 + 58?").path)
+        assertSolvedAs("What is 37 + 58?", "Mathematics", "95")
+    }
+
+    @Test
     fun galleryPhotoIsCroppedToTheSelectionAndSolved() {
         val uncaught = mutableListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()

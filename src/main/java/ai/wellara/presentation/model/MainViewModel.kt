@@ -54,6 +54,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.min
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
@@ -185,12 +186,12 @@ class MainViewModel @Inject constructor(
 						screenHeight
 					)
 
-					// This second crop adds testMargin on each side, so it is 100 px wider and
-					// taller than the box. If OCR finds more text in it than in the tight crop,
-					// the box likely cut text off.
+					// This second crop adds testMargin on each side, so it is 100 px taller than
+					// the box and up to 100 px wider, within the screen's width. If OCR finds more
+					// text in it than in the tight crop, the box likely cut text off.
 					var testBitmap = imageService.cropCapturedImage(
 						picture,
-						boundingBoxWidthPx + (2 * testMargin),
+						min(boundingBoxWidthPx + (2 * testMargin), screenWidth),
 						boundingBoxHeightPx + (2 * testMargin),
 						screenWidth,
 						screenHeight
